@@ -1,0 +1,190 @@
+package com.sybelia.metronome;
+
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.sybelia.metronome2.R;
+
+import java.util.HashMap;
+import java.util.Random;
+
+public class MetronomeActivity extends AppCompatActivity {
+
+    private TextView bmp_value;
+    private RadioGroup radioGroup;
+    private CheckBox button2;
+    /**
+     * Same defaults as the intent extra fallbacks in init().
+     */
+    private int currentBmp = 100, currentMetronome = 3;
+    private Random random = new Random();
+    private SoundPool sp;
+    private HashMap<Integer, Integer> soundData;
+    private boolean isLoaded = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// 去掉Activity上面的标题
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_metronome);
+        init();
+        initData();
+    }
+
+    void init() {
+        bmp_value = (TextView) findViewById(R.id.bmp_value);
+        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
+        button2 = (CheckBox) findViewById(R.id.button2);
+        Intent i = getIntent();
+        currentBmp = i.getIntExtra("currentBmp", 100);
+        currentMetronome = i.getIntExtra("currentMetronome", 3);
+        findViewById(R.id.btn_return).setOnClickListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        Intent i = new Intent();
+                        i.putExtra("currentBmp", currentBmp);
+                        i.putExtra("currentMetronome", currentMetronome);
+                        // Result code 202 returns tempo and beats to the caller. Unchecking
+                        // button2 ends the playback thread's loop.
+                        setResult(202, i);
+                        button2.setChecked(false);
+                        finish();
+                    }
+                });
+
+        findViewById(R.id.text_minus).setOnClickListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // Tempo is kept within 20..400 by these two guards.
+                        if (currentBmp <= 20) return;
+                        bmp_value.setText("" + --currentBmp);
+                    }
+                });
+
+        findViewById(R.id.text_add).setOnClickListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+
+                        if (currentBmp >= 400) return;
+                        bmp_value.setText("" + ++currentBmp);
+                    }
+                });
+
+        findViewById(R.id.button1).setOnClickListener(
+                new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // nextInt(380) + 20 gives 20..399, so a random tempo never reaches 400.
+                        currentBmp = random.nextInt(380) + 20;
+                        bmp_value.setText("" + currentBmp);
+                    }
+                });
+
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                // The child's tag must be a numeric string, or Integer.valueOf throws
+                // NumberFormatException.
+                currentMetronome = Integer.valueOf((String) group.getChildAt((checkedId - 1) % 2).getTag());
+            }
+        });
+
+        button2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    playMetronome();
+                }
+            }
+        });
+    }
+
+    void initData() {
+        bmp_value.setText("" + currentBmp);
+        ((RadioButton) radioGroup.getChildAt((currentMetronome - 1) % 2)).setChecked(true);
+        initSound();
+    }
+
+    public void initSound() {
+        if (sp == null) {
+            // 创建一个SoundPool, 最多容纳2个音频流
+            sp = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
+        }
+        if (soundData == null) {
+            soundData = new HashMap<Integer, Integer>();
+        } else {
+            soundData.clear();
+        }
+
+        // Key 0 (tick) is the accented click and key 1 (tock) the others.
+        soundData.put(0, sp.load(this, R.raw.tick, 1));
+        soundData.put(1, sp.load(this, R.raw.tock, 1));
+        sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool soundPool, int sampleId,
+                                       int status) {
+                // Turns true on the first load callback. Until then playMetronome's loop exits at
+                // once.
+                isLoaded = true;
+            }
+        });
+    }
+
+    void playMetronome() {
+        // Playback runs off the UI thread. The loop re-reads button2, isLoaded and currentBmp each
+        // tick, so tempo changes apply live.
+        new Thread(() -> {
+            int i = 0;
+            while (button2.isChecked() && isLoaded) {
+                try {
+                    // Sleeps half a beat. At 100 BPM that is 60000 / 100 / 2 = 300 ms per click.
+                    Thread.sleep((long) (60 * 1000f / (float) currentBmp / 2f));
+                    // Every currentMetronome-th click is accented. With 3, clicks 0, 3, 6 tick and
+                    // the rest tock.
+                    if (i % currentMetronome == 0) {
+                        playSound(0, 1, 3);
+                    } else {
+                        playSound(1, 1, 3);
+                    }
+                    i++;
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
+    }
+
+    public void playSound(int sound, int number, int mode) {
+        // 获取系统音频服务
+        AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
+
+        // mode 3 gives 3 * 0.2 + 0.4 = 1.0, full volume.
+        float volume = (mode * 0.2f + 0.4f);
+        sp.play(soundData.get(sound), volume, volume, 1, 0, 1.0f);
+
+    }
+}
