@@ -246,9 +246,8 @@ public class DrumbeatActivity extends AppCompatActivity {
 
         //保存音效到文件
         findViewById(R.id.btn_save).setOnClickListener(v -> {
-            // The default name is the current time in ms. The same field holds the recording's
-            // name.
-            fileName = "" +System.currentTimeMillis();
+            // The default name is the current time in ms.
+            String fileName = "" +System.currentTimeMillis();
             DrumbeatSaveDialog saveDialog = new DrumbeatSaveDialog(this, "保存音效",fileName);
             saveDialog.setCallback(new DrumbeatSaveDialog.Callback() {
                 @Override
@@ -577,7 +576,7 @@ public class DrumbeatActivity extends AppCompatActivity {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 isLoaded = true;
-                Toast.makeText(DrumbeatActivity.this, "音效加载完成！", Toast.LENGTH_SHORT);
+                Toast.makeText(DrumbeatActivity.this, "音效加载完成！", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -824,7 +823,7 @@ public class DrumbeatActivity extends AppCompatActivity {
                     // whole grid, so the example needs at least that many columns. Example:
                     // knobble 2 with 3 beats gives 24 columns, and column 13 copies example column
                     // 1.
-                    itemArr[j][i] = itemArrNew[j][i%(currentMetronome*4)];
+                    itemArr[j][i] = itemArrNew[j][i%(currentMetronome*4)].clone();
                 }
             }
         } else {

@@ -244,6 +244,7 @@ public class MainActivity extends AppCompatActivity {
             tipDialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
                 @Override
                 public void oncacel(TipDialog fragment) {
+                    sendKeyEvent(101);
                     stopService(new Intent(MainActivity.this, AudioService.class));
                     finish();
                 }
@@ -349,6 +350,10 @@ public class MainActivity extends AppCompatActivity {
         });
         mBinding.ibtnAudioList.setOnClickListener(v ->
                 startActivity(new Intent(MainActivity.this, SettingActivity.class)));
+        mBinding.beatView.setOnTouchListener((v, event) -> {
+            mBinding.beatView.handerClickEvent(event);
+            return true;
+        });
         mBinding.beatView.setBeatSoundStyleChangeListener(soundStyle -> {
             Intent intent = new Intent("metronome.action.BROADCASTRECEIVER");
             intent.setPackage(getPackageName());
@@ -388,6 +393,7 @@ public class MainActivity extends AppCompatActivity {
                     mBinding.ivNote.setImageResource(resourceId);
 
                     sendBeatModel();
+                    saveBeatModel();
                 }
 
                 @Override

@@ -109,7 +109,7 @@ public class MetronomeActivity extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The child's tag must be a numeric string, or Integer.valueOf throws
                 // NumberFormatException.
-                currentMetronome = Integer.valueOf((String) group.getChildAt((checkedId - 1) % 2).getTag());
+                currentMetronome = Integer.valueOf((String) group.findViewById(checkedId).getTag());
             }
         });
 

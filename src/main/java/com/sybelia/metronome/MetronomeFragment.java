@@ -752,6 +752,7 @@ public class MetronomeFragment extends Fragment {
                     // Re-broadcasts the restored model so the service drops the values previewed
                     // in the picker.
                     sendBeatModel();
+                    saveBeatModel();
                 }
 
                 @Override
@@ -864,6 +865,13 @@ public class MetronomeFragment extends Fragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+                                           @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MetronomeFragmentPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     /**

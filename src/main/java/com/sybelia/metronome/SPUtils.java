@@ -107,13 +107,13 @@ public class SPUtils {
     public static void saveShare3(Context context, boolean agree){
         SharedPreferences sp = context.getSharedPreferences("pintu", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("share", agree);
+        editor.putBoolean("share3", agree);
         editor.commit();
     }
 
     public static boolean getShare3(Context context){
         SharedPreferences sp = context.getSharedPreferences("pintu", Context.MODE_PRIVATE);
-        return sp.getBoolean("share", false);
+        return sp.getBoolean("share3", false);
     }
     /**
      * Stays false until savePinFen(context, true) has been called once.

@@ -225,7 +225,8 @@ public class TonecolourActivity extends AppCompatActivity implements View.OnClic
         tonecolour_list.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (!SPUtils.getPinFen(TonecolourActivity.this)&&checkedId > 6) {
+                int currentTonecolour = group.indexOfChild(group.findViewById(checkedId));
+                if (!SPUtils.getPinFen(TonecolourActivity.this)&&currentTonecolour > 5) {
                     myBackDialog = SevenUtils.showDialog(TonecolourActivity.this, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -245,11 +246,6 @@ public class TonecolourActivity extends AppCompatActivity implements View.OnClic
                     }, "请到市场评分开锁，谢谢！");
                     return;
                 }
-                int currentTonecolour = checkedId % 18;
-                if (currentTonecolour == 0) {
-                    currentTonecolour = 18;
-                }
-                currentTonecolour--;
                 RadioButton radioButton = (RadioButton) group.getChildAt(currentTonecolour);
                 curtrentTonecolour = currentTonecolour;
                 mMetronomeStyle = curtrentTonecolour + 571;

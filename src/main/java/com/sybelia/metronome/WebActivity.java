@@ -135,16 +135,18 @@ public class WebActivity extends Activity {
         @JavascriptInterface
         public String showAd(){
             String name = android.os.Build.BRAND;
-            if (Build.VERSION.SDK_INT < 19) {
-                mWebView.loadUrl("javascript:finishAd()");
-            } else {
-                mWebView.evaluateJavascript("javascript:finishAd()", new ValueCallback<String>() {
-                    @Override
-                    public void onReceiveValue(String value) {
-                        //此处为 js 返回的结果
-                    }
-                });
-            }
+            mWebView.post(() -> {
+                if (Build.VERSION.SDK_INT < 19) {
+                    mWebView.loadUrl("javascript:finishAd()");
+                } else {
+                    mWebView.evaluateJavascript("javascript:finishAd()", new ValueCallback<String>() {
+                        @Override
+                        public void onReceiveValue(String value) {
+                            //此处为 js 返回的结果
+                        }
+                    });
+                }
+            });
             return name;
         }
 

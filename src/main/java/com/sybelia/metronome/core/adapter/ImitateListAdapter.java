@@ -94,10 +94,13 @@ public class ImitateListAdapter extends BaseAdapter {
         switch (score) {
             case 1:
                 holderView.star1.setImageResource(R.drawable.img_star1);
+                holderView.star2.setImageResource(R.drawable.img_star2);
+                holderView.star3.setImageResource(R.drawable.img_star2);
                 break;
             case 2:
                 holderView.star1.setImageResource(R.drawable.img_star1);
                 holderView.star2.setImageResource(R.drawable.img_star1);
+                holderView.star3.setImageResource(R.drawable.img_star2);
                 break;
             case 3:
                 holderView.star1.setImageResource(R.drawable.img_star1);

@@ -525,7 +525,7 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
                     break;
                 case 106:
                     int metronomeStyle = intent.getIntExtra("key_metronome_style", 571);
-                    int shoutTakeStyle = intent.getIntExtra("key_shout_take_style", 0);
+                    int shoutTakeStyle = intent.getIntExtra("key_shout_take_style", mMetronome.getBeatModel().getShoutTake());
                     // Sounds reload only when the style or the shout type actually changes, so
                     // repeating the same request costs no loading.
                     boolean updateMetronome = metronomeStyle != mMetronome.getMetronomeStyle();

@@ -1,0 +1,19 @@
+// Stand-in for the CSJ ad SDK's CSJSplashAd (a loaded splash ad; the stand-in never loads one).
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+
+public interface CSJSplashAd {
+
+    void setSplashAdListener(SplashAdListener listener);
+
+    View getSplashView();
+
+    interface SplashAdListener {
+        void onSplashAdShow(CSJSplashAd ad);
+
+        void onSplashAdClick(CSJSplashAd ad);
+
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
+    }
+}
