@@ -56,7 +56,7 @@ static void smootherReset(void) {
     windowCount = windowPos = noiseFrames = hasNote = 0;
 }
 
-// YIN: the first dip of the normalized difference below pyinCutoff, else the deepest dip if below
+// YIN over the whole frame: the first dip of the normalized difference below pyinCutoff, else the deepest dip if below
 // audiofluxYinThresh; refined by a parabola. Returns 0 when the frame has no pitch.
 static float yin(const float *x, double *d) {
     int half = windowLen / 2, tau, best = -1;
@@ -64,10 +64,11 @@ static float yin(const float *x, double *d) {
     d[0] = 1;
     for (tau = 1; tau < half; tau++) {
         double diff = 0;
-        for (int j = 0; j < half; j++) {
+        for (int j = 0; j + tau < windowLen; j++) {
             double v = x[j] - x[j + tau];
             diff += v * v;
         }
+        diff /= windowLen - tau;
         sum += diff;
         d[tau] = sum > 0 ? diff * tau / sum : 1;
     }
@@ -91,7 +92,8 @@ static float yin(const float *x, double *d) {
     return (float) (sampleRate / t);
 }
 
-// One analysis frame; returns the pitch to report, or 0 for none.
+// One analysis frame (samples in [-1, 1)); returns the pitch to report, or 0 for none. tunerMode 0 reports
+// the smoothed pitch, any other mode the raw estimate.
 static float process(const float *x, double *d) {
     double power = 0;
     for (int i = 0; i < windowLen; i++) power += x[i] * x[i];

@@ -15,11 +15,14 @@ import static org.junit.Assert.assertTrue;
 
 public class TunerCppLibTest {
 
+    // Loud tone; and a faint hum under TunerConfig's silentRms, the room's silence
+    private static final double LOUD = 0.8, HUSH = 0.01;
+
     private final File micFile = new File(System.getenv("TUNER_MIC_FILE"));
 
     @Test
     public void tonesReportTheirPitch() throws Exception {
-        writeMic(16000, 110, 1, 0, 1.5, 220, 1);
+        writeMic(16000, 110, LOUD, 1, 330, HUSH, 1.5, 220, LOUD, 1);
         List<Float> pitches = listen(new TunerConfig(), 220);
         assertTrue(pitches.toString(), near(pitches.get(0), 110));
         for (float p : pitches) {
@@ -29,18 +32,18 @@ public class TunerCppLibTest {
 
     @Test
     public void silenceAndToneAboveRangeReportNone() throws Exception {
-        writeMic(16000, 0, 1.5, 880, 1, 0, 1.5, 220, 1);
+        writeMic(16000, 330, HUSH, 1.5, 880, LOUD, 1, 330, HUSH, 1.5, 220, LOUD, 1);
         assertOnly(listen(new TunerConfig(), 220), 220);
     }
 
     @Test
     public void bassModeFindsToneDefaultRangeDrops() throws Exception {
-        writeMic(16000, 41, 1, 0, 1.5, 220, 1);
+        writeMic(16000, 41, LOUD, 1, 330, HUSH, 1.5, 220, LOUD, 1);
         assertOnly(listen(new TunerConfig(), 220), 220);
 
         TunerConfig bass = new TunerConfig();
         bass.setBassMode();
-        writeMic(bass.getSampleRate(), 41, 1);
+        writeMic(bass.getSampleRate(), 41, LOUD, 1);
         assertOnly(listen(bass, 41), 41);
     }
 
@@ -82,14 +85,14 @@ public class TunerCppLibTest {
         return Math.abs(pitch - hz) < 1;
     }
 
-    /** Writes the microphone's PCM: pairs of frequency (0 for silence) and seconds. */
+    /** Writes the microphone's PCM: triples of frequency, amplitude and seconds. */
     private void writeMic(int rate, double... parts) throws IOException {
         try (FileOutputStream out = new FileOutputStream(micFile)) {
-            for (int i = 0; i < parts.length; i += 2) {
-                int n = (int) (parts[i + 1] * rate);
+            for (int i = 0; i < parts.length; i += 3) {
+                int n = (int) (parts[i + 2] * rate);
                 byte[] b = new byte[n * 2];
                 for (int k = 0; k < n; k++) {
-                    short s = (short) (0.8 * 32767 * Math.sin(2 * Math.PI * parts[i] * k / rate));
+                    short s = (short) (parts[i + 1] * 32767 * Math.sin(2 * Math.PI * parts[i] * k / rate));
                     b[2 * k] = (byte) s;
                     b[2 * k + 1] = (byte) (s >> 8);
                 }
