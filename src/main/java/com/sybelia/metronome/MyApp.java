@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.sybelia.metronome.core.utils.SevenUtils;
 
+import skin.support.SkinCompatManager;
+
 public class MyApp extends Application {
 
     public static MyApp instance;
@@ -17,5 +19,6 @@ public class MyApp extends Application {
         super.onCreate();
         instance = this;
         SevenUtils.init(this);
+        SkinCompatManager.withoutActivity(this);
     }
 }
