@@ -895,7 +895,7 @@ public class MetronomeFragment extends Fragment {
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Since API 26, getRunningServices returns only this app's own services, which is enough
         // to find AudioService.
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager.getRunningServices(1000);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(1000);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().equals(ServiceName)) {
                 return true;

@@ -56,12 +56,7 @@ public class SlideRecyclerView extends RecyclerView {
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = Math.abs(x - mDownX);
-                if (mTouchedRow != null && dx > mTouchSlop && dx > Math.abs(y - mDownY)) {
-                    mSliding = true;
-                    mTapOnDelete = false;
-                    mLastX = mDownX;
-                    slideTo(x);
+                if (startSliding(x, y)) {
                     return true;
                 }
                 break;
@@ -82,7 +77,8 @@ public class SlideRecyclerView extends RecyclerView {
         if (mClosing) {
             return true;
         }
-        if (!mSliding) {
+        // A touch no row view took skips onInterceptTouchEvent's moves, so its slide starts here.
+        if (!mSliding && !(e.getActionMasked() == MotionEvent.ACTION_MOVE && startSliding(e.getX(), e.getY()))) {
             return super.onTouchEvent(e);
         }
         switch (e.getActionMasked()) {
@@ -120,6 +116,21 @@ public class SlideRecyclerView extends RecyclerView {
         if (child == mOpenRow) {
             mOpenRow = null;
         }
+    }
+
+    /**
+     * A mostly sideways move past the slop over a row starts sliding it.
+     */
+    private boolean startSliding(float x, float y) {
+        float dx = Math.abs(x - mDownX);
+        if (mTouchedRow != null && dx > mTouchSlop && dx > Math.abs(y - mDownY)) {
+            mSliding = true;
+            mTapOnDelete = false;
+            mLastX = mDownX;
+            slideTo(x);
+            return true;
+        }
+        return false;
     }
 
     private void slideTo(float x) {
