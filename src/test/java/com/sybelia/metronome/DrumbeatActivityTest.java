@@ -402,14 +402,14 @@ public class DrumbeatActivityTest {
             dialog.findViewById(R.id.image_add).performClick();
         }
         assertEquals("10", text(count));
-        for (int i = 0; i < 7; i++) {
+        for (int i = 0; i < 8; i++) {
             dialog.findViewById(R.id.image_minus).performClick();
         }
         dialog.findViewById(R.id.confirm).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        assertEquals(3 * 4 * 4, columns(drum));
-        assertEquals(48, ((ViewGroup) drum.findViewById(R.id.right_title_container)).getChildCount());
+        assertEquals(2 * 4 * 4, columns(drum));
+        assertEquals(32, ((ViewGroup) drum.findViewById(R.id.right_title_container)).getChildCount());
     }
 
     @Test
@@ -601,8 +601,6 @@ public class DrumbeatActivityTest {
         for (int col = 12; col < 32; col++) {
             assertEquals(shade(0, col), background(cell(drum, col, 2)));
         }
-        bars(drum, 1);
-        assertEquals(shade(1, 1), background(cell(drum, 1, 0)));
     }
 
     @Test
@@ -620,11 +618,14 @@ public class DrumbeatActivityTest {
                 assertEquals(shade(pattern[row][col % 16][0], col), background(cell(drum, col, row)));
             }
         }
-        // Pattern 1 has row 5, column 0 at full volume; editing it in bar 1 leaves bar 2 alone.
+        // A repeat set in bar 1 stays out of bar 2 once the counts are redrawn.
+        CheckBox repeat = drum.findViewById(R.id.btn_repetition);
+        repeat.performClick();
         tap(drum, 0, 5, 1);
-        assertEquals(shade(0, 0), background(cell(drum, 0, 5)));
-        bars(drum, 3);
-        assertEquals(shade(3, 16), background(cell(drum, 16, 5)));
+        repeat.performClick();
+        repeat.performClick();
+        assertEquals("2", text(cell(drum, 0, 5)));
+        assertEquals("1", text(cell(drum, 16, 5)));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 import com.yyes.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +39,14 @@ public class WebPageTest {
 
     @Before
     public void agree() {
-        // The util keeps one preferences object for the process, so each test starts it empty.
+        // The util keeps one preferences object for the process: each test starts and leaves it empty.
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).clearData();
         SPUtils.saveXieyi(RuntimeEnvironment.getApplication(), true);
+    }
+
+    @After
+    public void clearPreferences() {
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).clearData();
     }
 
     private static void idle() {

@@ -17,13 +17,16 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.support.annotation.Nullable;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.sybelia.metronome.R;
 import com.sybelia.metronome.core.bean.BeatModel;
 import com.sybelia.metronome.core.bean.Metronome;
 import com.sybelia.metronome.core.utils.FlashlightUtils;
 import com.sybelia.metronome.core.utils.FrondServiceNotification;
+import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +101,12 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
         // Keeps the existing Metronome when onCreate runs again from onDestroy.
         if (mMetronome == null) {
             mMetronome = new Metronome();
+            // A screen's first 108 can go out before the receiver below exists, so start from the
+            // saved beat.
+            String beatModelStr = SharedPreferencesUtil.getInstance(getApplicationContext()).getString("key_beat_model", "");
+            if (!TextUtils.isEmpty(beatModelStr)) {
+                mMetronome.setBeatModel(new Gson().fromJson(beatModelStr, BeatModel.class));
+            }
         }
 
         // mMetronome must exist before this point, because initSoundPool reads its style and beat
