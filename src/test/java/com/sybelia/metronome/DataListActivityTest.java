@@ -29,8 +29,6 @@ import com.google.gson.Gson;
 import com.sybelia.metronome.core.bean.BeatModel;
 import com.sybelia.metronome.core.bean.BeatModelBean;
 import com.sybelia.metronome.core.bean.RecordlBean;
-import com.sybelia.metronome.core.recordlib.RecordManager;
-import com.sybelia.metronome.core.services.AudioService;
 import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -62,10 +60,6 @@ public class DataListActivityTest {
         app = RuntimeEnvironment.getApplication();
         // A user who agreed: MainIndexActivity then initialises LitePal.
         com.yyes.utils.SPUtils.saveXieyi(app, true);
-        // Process-wide statics outlive a test: start as a fresh install, stopped.
-        SharedPreferencesUtil.getInstance(app).clearData();
-        AudioService.setIsPlaying(false);
-        RecordManager.getInstance().abandon();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

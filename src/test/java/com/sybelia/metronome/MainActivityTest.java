@@ -78,11 +78,6 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        // A fresh process: earlier tests' screens keep receivers on the process-wide broadcast
-        // manager (their ticks would start animations that move the clock), and the
-        // preferences singleton keeps their values.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-        SharedPreferencesUtil.getInstance(app).clearData();
         SPUtils.saveXieyi(app, true);
         LitePal.initialize(MyApp.instance);
         LocalBroadcastManager.getInstance(app).registerReceiver(tickReceiver,
@@ -97,8 +92,6 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(tickReceiver);
-        AudioService.setIsPlaying(false);
         if (service != null) {
             service.destroy();
         }

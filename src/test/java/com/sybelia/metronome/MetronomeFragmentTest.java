@@ -105,12 +105,9 @@ public class MetronomeFragmentTest {
         // First used two days ago: from today the code shows the record button.
         SPUtils.setHuaweiNum(app, 1);
         SPUtils.setHuaweiTime(app, String.valueOf(System.currentTimeMillis() / 1000 - 2 * 86400));
-        SharedPreferencesUtil.getInstance(app).clearData();
         // The device's player finds every recording 65 s long.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(65_000, 0));
         LocalBroadcastManager.getInstance(app).registerReceiver(beatReceiver, new IntentFilter("audiodata.action.BROADCASTRECEIVER"));
-        // A new process: nothing plays yet (the flag is static).
-        AudioService.setIsPlaying(false);
         open();
     }
 

@@ -20,7 +20,6 @@ import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 import com.yyes.MyXieyiDialog;
 import com.yyes.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,14 +42,7 @@ public class SettingTest {
     @Before
     public void agree() {
         app = RuntimeEnvironment.getApplication();
-        // The util keeps one preferences object for the process: each test starts and leaves it empty.
-        SharedPreferencesUtil.getInstance(app).clearData();
         SPUtils.saveXieyi(app, true);
-    }
-
-    @After
-    public void clearPreferences() {
-        SharedPreferencesUtil.getInstance(app).clearData();
     }
 
     private static void idle() {

@@ -61,15 +61,13 @@ public class TonecolourActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // the app keeps its preferences in a process-wide singleton: start each test on this test's prefs
-        ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "mSharedPreferencesUtil", null);
         com.yyes.utils.SPUtils.saveXieyi(app, true);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(ACTION));
     }
 
     @After
     public void tearDown() {
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        // Two tests only mark the service as playing; a playing service recreates itself on destroy.
         AudioService.setIsPlaying(false);
         if (service != null) {
             service.destroy();

@@ -16,10 +16,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 import com.yyes.utils.SPUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +37,7 @@ public class WebPageTest {
 
     @Before
     public void agree() {
-        // The util keeps one preferences object for the process: each test starts and leaves it empty.
-        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).clearData();
         SPUtils.saveXieyi(RuntimeEnvironment.getApplication(), true);
-    }
-
-    @After
-    public void clearPreferences() {
-        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).clearData();
     }
 
     private static void idle() {
