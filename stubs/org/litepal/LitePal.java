@@ -9,7 +9,6 @@ import org.litepal.crud.Tables;
 import org.litepal.crud.async.SaveExecutor;
 
 import java.util.Collection;
-import java.util.List;
 
 /**
  * Entities are LitePalSupport subclasses. Each is kept in a table named after the class, with an
@@ -48,12 +47,6 @@ public class LitePal {
     /** conditions[0] goes after WHERE as written; the rest are its bound arguments. */
     public static FluentQuery where(String... conditions) {
         return new FluentQuery(conditions);
-    }
-
-    /** The row with that id, or null. */
-    public static <T> T find(Class<T> modelClass, long id) {
-        List<T> rows = Tables.query(modelClass, "id = ?", new String[]{String.valueOf(id)});
-        return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** Saves all in one transaction; the callback learns whether all were saved. */

@@ -10,11 +10,7 @@ public class LitePalSupport {
     /** The row's id; 0 until saved. */
     long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
+    boolean isSaved() {
         return baseObjId > 0;
     }
 
