@@ -77,13 +77,15 @@ public class DataListActivity extends AppCompatActivity {
     }
 
     /**
-     * The 18 click sounds, style id 571..588 with its name.
+     * The 18 click sounds, style id 571..588 with its name; past the sixth only once the app is rated,
+     * as in TonecolourActivity.
      */
     private ArrayList<String[]> getSoundEffects() {
         String[] names = {"轻快板", "机械", "中茵栋", "重快板", "电报音", "轻琴音", "轻茵栋", "中琴音", "冬缸鼓",
                 "轻鼓音", "架子鼓", "牛铃音", "中快板", "啄木鸟", "滴滴音", "哒哒音", "石中音", "深沉音"};
         ArrayList<String[]> soundEffects = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
+        int count = SPUtils.getPinFen(this) ? names.length : 6;
+        for (int i = 0; i < count; i++) {
             soundEffects.add(new String[]{String.valueOf(571 + i), names[i]});
         }
         return soundEffects;

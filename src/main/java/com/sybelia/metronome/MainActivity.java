@@ -518,8 +518,7 @@ public class MainActivity extends AppCompatActivity {
         }
         int maxNum = 1000;
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> runningService = (ArrayList<ActivityManager.RunningServiceInfo>) myManager
-                .getRunningServices(maxNum);
+        List<ActivityManager.RunningServiceInfo> runningService = myManager.getRunningServices(maxNum);
         for (int i = 0; i < runningService.size(); i++) {
             if (runningService.get(i).service.getClassName().equals(serviceName)) {
                 return true;

@@ -154,6 +154,13 @@ public class SettingFragment extends Fragment {
         ctv_count.setChecked(mBeatModel.isKnobbleCountOpen());
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Another screen may have saved a new model meanwhile, and each toggle saves this whole copy.
+        initDefaultState();
+    }
+
     private void saveBeatModel() {
         String json = gson.toJson(mBeatModel);
         SharedPreferencesUtil.getInstance(context.getApplicationContext()).putData("key_beat_model", json);

@@ -38,6 +38,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -51,6 +52,7 @@ import java.util.List;
 public class DataListActivityTest {
 
     private Application app;
+    private ActivityController<MainIndexActivity> mainController;
     private MainIndexActivity main;
     private final List<Integer> states = new ArrayList<>();
     private BeatModel sentModel;
@@ -95,6 +97,38 @@ public class DataListActivityTest {
         idle();
         assertEquals(Arrays.asList(101), states);
         assertFalse(playBox(list, 0).isChecked());
+    }
+
+    @Test
+    public void settingsTabToggle_keepsTheBeatPlayedFromMyBeats() {
+        startMain();
+        BeatModel slow = new BeatModel();
+        slow.setBpm(90);
+        new BeatModelBean("慢练", 201, new Gson().toJson(slow)).save();
+        // The settings tab is shown first, with the default model.
+        DataListActivity list = openList(R.id.cl_my_beat);
+        playBox(list, 0).performClick();
+        list.findViewById(R.id.btn_toolbar_back).performClick();
+        mainController.pause().stop().restart().resume();
+        idle();
+
+        main.findViewById(R.id.ctv_stress).performClick();
+        BeatModel saved = new Gson().fromJson(savedModel(), BeatModel.class);
+        assertEquals(90, saved.getBpm());
+        assertFalse(saved.isStressColorOpen());
+    }
+
+    @Test
+    public void soundList_offersTheLockedTonesOnlyOnceRated() {
+        Intent sounds = new Intent(app, DataListActivity.class).putExtra("key_data_list", 200);
+        RecyclerView rows = Robolectric.buildActivity(DataListActivity.class, sounds).setup().get()
+                .findViewById(R.id.rcl_data_list);
+        assertEquals(6, rows.getAdapter().getItemCount());
+
+        SPUtils.savePinFen(app, true);
+        rows = Robolectric.buildActivity(DataListActivity.class, sounds).setup().get()
+                .findViewById(R.id.rcl_data_list);
+        assertEquals(18, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -202,7 +236,8 @@ public class DataListActivityTest {
     }
 
     private void startMain() {
-        main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainIndexActivity.class).setup();
+        main = mainController.get();
         idle();
     }
 

@@ -46,6 +46,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +67,7 @@ import java.util.concurrent.TimeUnit;
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private ServiceController<AudioService> service;
     private Intent lastTick;
@@ -82,7 +84,8 @@ public class MainActivityTest {
         LitePal.initialize(MyApp.instance);
         LocalBroadcastManager.getInstance(app).registerReceiver(tickReceiver,
                 new IntentFilter("audiodata.action.BROADCASTRECEIVER"));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         // The system creates the service the activity asked for (here after the activity's first
         // 108 went out, so the service starts from its own default model).
         service = Robolectric.buildService(AudioService.class, shadowOf(app).getNextStartedService())
@@ -367,6 +370,18 @@ public class MainActivityTest {
         click(R.id.ibtn_web);
         assertEquals(WebActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void comingBackFromSettingsShowsTheModelSavedThere() {
+        click(R.id.ibtn_audio_list);
+        controller.pause().stop();
+        BeatModel there = new BeatModel();
+        there.setNote(2);
+        SharedPreferencesUtil.getInstance(app).putData("key_beat_model", new Gson().toJson(there));
+        controller.restart().resume();
+        idle();
+        assertEquals("4/2", beatNote());
     }
 
     @Test
