@@ -119,19 +119,6 @@ public class DataListActivityTest {
     }
 
     @Test
-    public void soundList_offersTheLockedTonesOnlyOnceRated() {
-        Intent sounds = new Intent(app, DataListActivity.class).putExtra("key_data_list", 200);
-        RecyclerView rows = Robolectric.buildActivity(DataListActivity.class, sounds).setup().get()
-                .findViewById(R.id.rcl_data_list);
-        assertEquals(6, rows.getAdapter().getItemCount());
-
-        SPUtils.savePinFen(app, true);
-        rows = Robolectric.buildActivity(DataListActivity.class, sounds).setup().get()
-                .findViewById(R.id.rcl_data_list);
-        assertEquals(18, rows.getAdapter().getItemCount());
-    }
-
-    @Test
     public void defaultBeats_areSeededOnceByMainActivityAndPlayOnTheMetronomeTab() {
         startMain();
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -217,7 +217,8 @@ public class TonecolourActivityTest {
         DataListActivity list = Robolectric.buildActivity(DataListActivity.class, open).setup().get();
         idle();
         RecyclerView rows = list.findViewById(R.id.rcl_data_list);
-        assertEquals(18, rows.getAdapter().getItemCount());
+        // the tones past the sixth stay locked until the app is rated, as on the tone screen
+        assertEquals(6, rows.getAdapter().getItemCount());
         assertTrue(row(rows, 0).isChecked());
 
         click(row(rows, 3));
@@ -234,6 +235,10 @@ public class TonecolourActivityTest {
         assertEquals(574, data.getIntExtra("key_metronome_style", 0));
         shadowOf(setting).receiveResult(open, Activity.RESULT_OK, data);
         assertEquals(574, savedModel().getMetronomeStyle());
+
+        SPUtils.savePinFen(app, true);
+        rows = Robolectric.buildActivity(DataListActivity.class, open).setup().get().findViewById(R.id.rcl_data_list);
+        assertEquals(18, rows.getAdapter().getItemCount());
     }
 
     @Test
