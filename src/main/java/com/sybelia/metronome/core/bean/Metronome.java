@@ -79,9 +79,10 @@ public class Metronome {
 
     /**
      * Does not restart playback. A running loop picks up the new delay and pattern on its next
-     * tick.
+     * tick; a shorter pattern than the ticks already played of this beat starts again from its
+     * first tick.
      */
-    public void setConfig(int bpm) {
+    public synchronized void setConfig(int bpm) {
         // Zero bpm would divide by zero and zero noteIndex would index -1, so the old delay and
         // pattern are kept.
         if (bpm == 0 || mBeatModel.getNoteIndex() == 0) {
@@ -92,6 +93,9 @@ public class Metronome {
         // division truncates, so bpm 70 with three ticks gives 857 / 3 = 285.
         this.delay = (60000 / bpm) / detailBeat.get(mBeatModel.getNoteIndex() - 1).length;
         ints = detailBeat.get(mBeatModel.getNoteIndex() - 1);
+        if (perBeatIndex >= ints.length) {
+            perBeatIndex = 0;
+        }
         AudioService.setPlayingBeatModel(mBeatModel);
         Log.d(TAG, "setConfig —> " + delay + "--" + mBeatModel.getNoteIndex());
     }
@@ -139,7 +143,7 @@ public class Metronome {
     /**
      * Resetting the counters makes the new model start from its first beat.
      */
-    public void setBeatModel(BeatModel beatModel) {
+    public synchronized void setBeatModel(BeatModel beatModel) {
         this.mBeatModel = beatModel;
         beat = 0;
         perBeatIndex = 0;
@@ -177,13 +181,13 @@ public class Metronome {
         }
     }
 
-    public void play() {
+    public synchronized void play() {
         isPlaying = true;
         handler.post(mPlayRunnable);
         AudioService.setIsPlaying(isPlaying);
     }
 
-    public void stop() {
+    public synchronized void stop() {
         isPlaying = false;
         if (mPlayingStateListener != null) {
             mPlayingStateListener.onStop();
@@ -204,29 +208,35 @@ public class Metronome {
     /**
      * Each run is one tick. The first tick moves beat from 0 to 1, and beat advances after every
      * ints.length ticks. Past numBeat, both counters return to 0. For example, 4 beats with {1, 0}
-     * give 8 ticks per bar.
+     * give 8 ticks per bar. A tick holds the lock that stop and the setters take, and one that
+     * was already due when stop ran does nothing.
      */
     private Runnable mPlayRunnable = new Runnable() {
         @Override
         public void run() {
-            if (beat == 0) {
-                beat++;
+            synchronized (Metronome.this) {
+                if (!isPlaying) {
+                    return;
+                }
+                if (beat == 0) {
+                    beat++;
+                }
+                //  当前拍子类型
+                perBeatIndex++;
+                if (mPlayingStateListener != null) {
+                    boolean isOn = ints[perBeatIndex - 1] == 1;
+                    mPlayingStateListener.onPlay(isOn);
+                }
+                if (perBeatIndex == ints.length) {
+                    perBeatIndex = 0;
+                    beat++;
+                }
+                if (beat > mBeatModel.getNumBeat()) {
+                    beat = 0;
+                    perBeatIndex = 0;
+                }
+                handler.postDelayed(this, delay);
             }
-            //  当前拍子类型
-            perBeatIndex++;
-            if (mPlayingStateListener != null) {
-                boolean isOn = ints[perBeatIndex - 1] == 1;
-                mPlayingStateListener.onPlay(isOn);
-            }
-            if (perBeatIndex == ints.length) {
-                perBeatIndex = 0;
-                beat++;
-            }
-            if (beat > mBeatModel.getNumBeat()) {
-                beat = 0;
-                perBeatIndex = 0;
-            }
-            handler.postDelayed(this, delay);
         }
     };
 

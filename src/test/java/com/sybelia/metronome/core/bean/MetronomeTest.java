@@ -76,6 +76,90 @@ public class MetronomeTest {
         metronome.release();
     }
 
+    /** The looper of the metronome thread that was started after before was taken, paused. */
+    private static Looper pausedNewThread(Set<Looper> before) {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (!before.contains(looper)) {
+                shadowOf(looper).pause();
+                return looper;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aShorterSubdivisionSetWhilePlayingTicksOn() {
+        Set<Looper> before = new HashSet<>(ShadowLooper.getAllLoopers());
+        Metronome metronome = new Metronome();
+        Looper thread = pausedNewThread(before);
+        List<Integer> ticks = new ArrayList<>();
+        metronome.setPlayingStateListener(new Metronome.MetronomePlayingStateListener() {
+            @Override
+            public void onPlay(boolean isOn) {
+                ticks.add(metronome.getBeat());
+            }
+
+            @Override
+            public void onStop() {
+            }
+        });
+        BeatModel model = new BeatModel();
+        model.setBpm(60);
+        model.setNoteIndex(9);
+        metronome.setBeatModel(model);
+        metronome.play();
+        // Three of the four 250 ms ticks of beat 1.
+        shadowOf(thread).idleFor(Duration.ofMillis(500));
+        // The screen's model, which the service shares, gets two ticks a beat; a tempo change
+        // applies it.
+        model.setNoteIndex(2);
+        metronome.setConfig(60);
+        shadowOf(thread).idleFor(Duration.ofMillis(1250));
+        assertEquals(Arrays.asList(1, 1, 1, 1, 1, 2), ticks);
+        metronome.stop();
+        metronome.release();
+    }
+
+    @Test
+    public void stopWhileATickRunsEndsTheTicking() {
+        Set<Looper> before = new HashSet<>(ShadowLooper.getAllLoopers());
+        Metronome metronome = new Metronome();
+        Looper thread = pausedNewThread(before);
+        List<Integer> ticks = new ArrayList<>();
+        Thread ui = new Thread(metronome::stop);
+        metronome.setPlayingStateListener(new Metronome.MetronomePlayingStateListener() {
+            @Override
+            public void onPlay(boolean isOn) {
+                ticks.add(metronome.getBeat());
+                if (ticks.size() == 1) {
+                    // The screen's stop comes while this tick runs.
+                    ui.start();
+                    try {
+                        ui.join(200);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+
+            @Override
+            public void onStop() {
+            }
+        });
+        metronome.play();
+        shadowOf(thread).idle();
+        try {
+            ui.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(thread).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(1), ticks);
+        assertFalse(metronome.isPlaying());
+        assertEquals(0, metronome.getBeat());
+        metronome.release();
+    }
+
     @Test
     public void beatModelComesBackWholeFromItsJsonInThePrefs() {
         Application app = RuntimeEnvironment.getApplication();
