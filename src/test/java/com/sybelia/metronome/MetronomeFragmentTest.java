@@ -509,6 +509,39 @@ public class MetronomeFragmentTest {
     }
 
     @Test
+    public void destroyedWhilePlayingItPlaysOnAndEndsItsOldThreads() throws InterruptedException {
+        click(R.id.ibtn_play);
+        run(0);
+        Thread vibrate = loopers.get("Vibrate_thread").getThread();
+        Thread flashlight = loopers.get("flashlight_thread").getThread();
+        // The screen closes while playing; the system then destroys the service.
+        controller.pause().stop().destroy();
+        service.destroy();
+        idle();
+        vibrate.join(1000);
+        flashlight.join(1000);
+        assertFalse(vibrate.isAlive());
+        assertFalse(flashlight.isAlive());
+        pool().clearPlayed();
+        shadowOf(loopers.get("metronome_thread")).idleFor(Duration.ofMillis(500));
+        assertEquals(1, played(R.raw.qingkuaiban1_0));
+    }
+
+    @Test
+    public void destroyedWhilePlayingBetweenBarsItPlaysOn() {
+        click(R.id.ibtn_play);
+        // Beat 4's tick; the next one starts the next bar.
+        run(1500);
+        controller.pause().stop().destroy();
+        service.destroy();
+        idle();
+        assertTrue(AudioService.getIsPlaying());
+        pool().clearPlayed();
+        shadowOf(loopers.get("metronome_thread")).idleFor(Duration.ofMillis(500));
+        assertEquals(1, played(R.raw.qingkuaiban1_2_big));
+    }
+
+    @Test
     public void backWhenStoppedShowsTheLeaveDialogWithNoAd() {
         main.onBackPressed();
         idle();

@@ -437,12 +437,16 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
     @Override
     public void onDestroy() {
         Log.d(TAG, "onDestroy —> ");
-        // While the static playing flag is set, teardown is skipped: setup runs again and one beat
-        // is played, so nothing is released and super.onDestroy is not called. Resources are freed
-        // only when the flag is false.
+        // While the static playing flag is set, teardown is skipped: the receiver and the two
+        // threads that setup makes anew are let go, setup runs again and one beat is played (with
+        // no sound between bars, where beat is 0). The rest is kept and super.onDestroy is not
+        // called. Resources are freed only when the flag is false.
         if (isPlaying) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(mMetonomeBroadcastReceiver);
+            mVibrateThread.quit();
+            mFlashlightThread.quit();
             onCreate();
-            onPlay(isPlaying);
+            onPlay(isPlaying && mMetronome.getBeat() > 0);
         } else {
             super.onDestroy();
             isPlaying = false;
@@ -483,7 +487,7 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
     public void registerBroadcast() {
         //创建广播接收器
         mMetonomeBroadcastReceiver = new MetonomeBroadcastReceiver();
-        // Unregistered in onDestroy only when the service really tears down.
+        // Unregistered in onDestroy, also before onDestroy sets the service up again.
         IntentFilter intentFilter = new IntentFilter();
         //设置Filter只接收这个action的广播
         intentFilter.addAction("metronome.action.BROADCASTRECEIVER");
