@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -34,6 +36,7 @@ import com.sybelia.metronome.core.bean.BeatModelBean;
 import com.sybelia.metronome.core.bean.RecordlBean;
 import com.sybelia.metronome.core.services.AudioService;
 import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
+import com.sybelia.metronome.core.view.BeatView;
 import com.sybelia.metronome.core.view.WheelView;
 import com.yyes.MyXieyiDialog;
 import com.yyes.utils.SPUtils;
@@ -48,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -345,6 +349,22 @@ public class MainActivityTest {
         play();
         assertTrue(shadowOf(pool()).wasResourcePlayed(R.raw.qingkuaiban1_0));
         assertFalse(shadowOf(pool()).wasResourcePlayed(R.raw.qingkuaiban1_2_big));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBeatIsDrawnOverItsWholeTapAreaInsideThePadding() {
+        ActivityController<MainActivity> padded = Robolectric.buildActivity(MainActivity.class).create();
+        BeatView beatView = padded.get().findViewById(R.id.beatView);
+        beatView.setPadding(30, 20, 0, 0);
+        padded.start().postCreate(null).resume().visible();
+        idle();
+        Bitmap picture = Bitmap.createBitmap(beatView.getWidth(), beatView.getHeight(), Bitmap.Config.ARGB_8888);
+        beatView.draw(new Canvas(picture));
+        // Beat 1, accented, has its background and a full bar. A tap on it lands from the padding
+        // on over a 4.75th of the rest (four bars and three quarter-bar gaps), down to the bottom.
+        int right = 30 + (int) ((beatView.getWidth() - 30) / 4.75f) - 2;
+        assertEquals(picture.getPixel(31, 21), picture.getPixel(right, beatView.getHeight() - 2));
     }
 
     @Test

@@ -218,7 +218,7 @@ public class BeatView extends View {
             lineH = initBeatDefault(beatSoundStyle[position - 1]);
         }
         // The bar grows up from the bottom edge: its top is mSliderHeight - lineH + paddingTop.
-        canvas.drawRect(getPaddingStart(), mSliderHeight - lineH + getPaddingTop(), mSliderWidth, mSliderHeight, mPaint);
+        canvas.drawRect(getPaddingStart(), mSliderHeight - lineH + getPaddingTop(), getPaddingStart() + mSliderWidth, getPaddingTop() + mSliderHeight, mPaint);
 
     }
 
@@ -291,7 +291,7 @@ public class BeatView extends View {
         if (style != 0) {
             mPaint.setStyle(Paint.Style.FILL);
             mPaint.setColor(bgColor);
-            canvas.drawRect(getPaddingStart(), getPaddingTop(), mSliderWidth, mSliderHeight, mPaint);
+            canvas.drawRect(getPaddingStart(), getPaddingTop(), getPaddingStart() + mSliderWidth, getPaddingTop() + mSliderHeight, mPaint);
         }
     }
 
