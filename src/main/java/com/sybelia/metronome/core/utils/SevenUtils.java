@@ -197,6 +197,9 @@ public class SevenUtils {
 
 
         String channel = AnalyticsConfig.getChannel(context);
+        if (channel == null) {
+            channel = "";
+        }
 
         {
             //广点通
