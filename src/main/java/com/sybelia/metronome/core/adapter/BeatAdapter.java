@@ -108,6 +108,11 @@ public class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHolder> {
             bean1.delete();
             mBeatModels.remove(adapterPosition);
             notifyItemRemoved(adapterPosition);
+            if (playIndex == adapterPosition) {
+                playIndex = -1;
+            } else if (playIndex > adapterPosition) {
+                playIndex--;
+            }
 
             // The listener fires only when this delete removes the last row.
             if (mBeatModels.size() < 1) {

@@ -114,8 +114,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
                     mMediaPlayer.prepareAsync();
 
                 } catch (IOException e) {
-                    // A path that cannot be opened is only logged.
+                    // A path that cannot be opened is logged, and its row shows as not playing.
                     e.printStackTrace();
+                    playIndex = -1;
                 }
 
             } else {
@@ -141,6 +142,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 
             mBeatModels.remove(adapterPosition);
             notifyItemRemoved(adapterPosition);
+            if (playIndex == adapterPosition) {
+                playIndex = -1;
+                release();
+            } else if (playIndex > adapterPosition) {
+                playIndex--;
+            }
 
             if (mBeatModels.size() < 1) {
                 if (mOnEmptyValueListener != null) {

@@ -201,8 +201,15 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
         if (soundPool == null) {
             soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
         }
-        // Only the click map is cleared. Shout entries are overwritten key by key, and a shout
-        // style outside 1 to 3 leaves the old entries in place.
+        // The old samples are unloaded, so reloads do not pile up in the pool. Only the click map
+        // is cleared. Shout entries are overwritten key by key, and a shout style outside 1 to 3
+        // leaves the old entries in place.
+        for (int soundId : metonomeMap.values()) {
+            soundPool.unload(soundId);
+        }
+        for (int soundId : shoutTakeMap.values()) {
+            soundPool.unload(soundId);
+        }
         metonomeMap.clear();
         // Styles 571 to 588 each load three clicks under keys 3, 2 and 1, and
         // getCurrentBeatSoundStyle picks between them.

@@ -21,7 +21,7 @@ public class ImageUtils {
         Drawable drawable = ctx.getResources().getDrawable(resDrawable);
         // Callers must use the returned wrapped drawable, because the tint is applied to the
         // wrapper.
-        drawable = DrawableCompat.wrap(drawable);
+        drawable = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(drawable, tintColor);
         return drawable;
     }
