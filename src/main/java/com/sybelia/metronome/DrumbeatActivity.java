@@ -853,6 +853,11 @@ public class DrumbeatActivity extends AppCompatActivity {
             mediaRecorder.prepare();
         } catch (IOException e) {
             Log.e("", "prepare() failed");
+            // Nothing is recorded: the recorder is let go and the record box turned off.
+            mediaRecorder.release();
+            mediaRecorder = null;
+            btn_record.setChecked(false);
+            return;
         }
         mediaRecorder.start();
     }
@@ -893,6 +898,15 @@ public class DrumbeatActivity extends AppCompatActivity {
         playStatus = false;
         btn_broadcast.setChecked(playStatus);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A recording still running when the screen goes is released with it.
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -37,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -520,6 +523,46 @@ public class DrumbeatActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.image_cancel).performClick();
         assertFalse(recording.exists());
         assertTrue(cache("take1.3gp").isFile());
+    }
+
+    /** The recorder when the storage is gone: prepare fails, and start, unprepared, throws as on a device. */
+    @Implements(MediaRecorder.class)
+    public static class ShadowStoragelessRecorder {
+        @Implementation
+        protected void prepare() throws IOException {
+            throw new IOException("No such file or directory");
+        }
+
+        @Implementation
+        protected void start() {
+            throw new IllegalStateException("start called in an invalid state");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowStoragelessRecorder.class)
+    public void aRecordingThatCannotBePreparedTurnsTheRecordBoxOff() throws InterruptedException {
+        DrumbeatActivity drum = open();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CheckBox record = drum.findViewById(R.id.btn_record);
+        Thread player = startedBy(record);
+        assertFalse(record.isChecked());
+        assertNull(ReflectionHelpers.getField(drum, "mediaRecorder"));
+        drum.findViewById(R.id.btn_broadcast).performClick();
+        player.join(2000);
+        assertFalse(player.isAlive());
+    }
+
+    @Test
+    public void leavingTheScreenWhileRecordingReleasesTheRecorder() throws InterruptedException {
+        ActivityController<DrumbeatActivity> controller = drumMachine();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Thread player = startedBy(controller.get().findViewById(R.id.btn_record));
+        MediaRecorder recorder = ReflectionHelpers.getField(controller.get(), "mediaRecorder");
+        controller.pause().stop().destroy();
+        player.join(2000);
+        assertFalse(player.isAlive());
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
