@@ -51,6 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -601,6 +603,83 @@ public class DrumbeatActivityTest {
         assertEquals(204, shadowOf(files).getResultCode());
         answer(drum, files);
         assertEquals(16, columns(drum));
+    }
+
+    /** The recordings list over these recordings of 7 s each, opened from the drum machine. */
+    private FileActivity recordings(String... names) throws IOException {
+        for (String name : names) {
+            write(cache(name));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cache(name).getPath()),
+                    new ShadowMediaPlayer.MediaInfo(7000, 0));
+        }
+        DrumbeatActivity drum = open();
+        drum.findViewById(R.id.btn_file).performClick();
+        return screen(drum, FileActivity.class);
+    }
+
+    private static String fileAt(RecyclerView list, int position) {
+        return text(list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.file_name))
+                .replace("电音鼓垫：", "");
+    }
+
+    private static CheckBox playBox(RecyclerView list, String fileName) {
+        return row(list, fileName).findViewById(R.id.cb_play);
+    }
+
+    @Test
+    public void deletingARowAboveThePlayingOneKeepsItsMarkAndDeletingItStopsIt() throws IOException {
+        String[] names = new String[20];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = "take" + i + ".3gp";
+        }
+        FileActivity files = recordings(names);
+        RecyclerView list = files.findViewById(R.id.file_data_list);
+        String playing = fileAt(list, 2);
+        String next = fileAt(list, 3);
+        playBox(list, playing).performClick();
+        idle();
+        row(list, fileAt(list, 0)).findViewById(R.id.delete).performClick();
+        idle();
+        // Scrolling to the end and back binds the top rows again.
+        list.scrollBy(0, 2000);
+        idle();
+        list.scrollBy(0, -2000);
+        idle();
+        assertTrue(playBox(list, playing).isChecked());
+        assertFalse(playBox(list, next).isChecked());
+
+        row(list, playing).findViewById(R.id.delete).performClick();
+        idle();
+        MediaPlayer player = ReflectionHelpers.getField(list.getAdapter(), "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aRowPlayedAfterADeleteAboveItIsTheOneMarked() throws IOException {
+        FileActivity files = recordings("a.3gp", "b.3gp", "c.3gp");
+        RecyclerView list = files.findViewById(R.id.file_data_list);
+        String last = fileAt(list, 2);
+        row(list, fileAt(list, 0)).findViewById(R.id.delete).performClick();
+        idle();
+        playBox(list, last).performClick();
+        idle();
+        assertTrue(playBox(list, last).isChecked());
+    }
+
+    @Test
+    public void aRecordingThatIsNotAudioLetsGoOfItsProbePlayer() throws IOException {
+        List<ShadowMediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(shadow));
+        write(cache("broken.3gp"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(cache("broken.3gp").getPath()),
+                new IOException("not an audio file"));
+        RecyclerView list = recordings().findViewById(R.id.file_data_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        created.remove(shadowOf((MediaPlayer) ReflectionHelpers.getField(list.getAdapter(), "mediaPlayer")));
+        assertFalse(created.isEmpty());
+        for (ShadowMediaPlayer probe : created) {
+            assertEquals(ShadowMediaPlayer.State.END, probe.getState());
+        }
     }
 
     @Test

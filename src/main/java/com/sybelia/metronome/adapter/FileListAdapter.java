@@ -75,6 +75,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
             file.delete();
             fileList.remove(pos);
             notifyItemRemoved(pos);
+            // The playing row's index follows the rows that move up; a deleted playing row stops.
+            if (pos == lastChecked) {
+                lastChecked = -1;
+                stopMediaPlayer();
+            } else if (pos < lastChecked) {
+                lastChecked--;
+            }
         });
         if ( recordFlag ){
             createRecordItem(holder,file,position);
@@ -84,11 +91,11 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     void createRecordItem(final RecyclerView.ViewHolder holder, final File file, int position){
+        // This player is used only to read the length and is released once the length is read.
+        MediaPlayer player = new MediaPlayer();
         try {
             Log.i("FileActivity-TAG","FileListAdapter onBindViewHolder()"+ file.getPath()+"/"+file.getName());
 
-            // This player is used only to read the length and is released once the length is read.
-            MediaPlayer player = new MediaPlayer();
             //设置音频流的类型
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(file.getPath());
@@ -109,6 +116,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         } catch (IOException e) {
             Log.i("FileListAdapter-TAG","异常");
             e.printStackTrace();
+            player.release();
         }
 
         final ViewHolder CustomHolder = (ViewHolder) holder;
@@ -119,7 +127,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
         CustomHolder.cb_play.setOnClickListener((View v)->{
             if ( ((ViewHolder) holder).cb_play.isChecked()){
-                lastChecked = position;
+                lastChecked = holder.getAdapterPosition();
                 Log.i("FileActivity-TAG","播放");
                 startMediaPlayer(file.getPath());
             }else {
