@@ -91,6 +91,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     void createRecordItem(final RecyclerView.ViewHolder holder, final File file, int position){
+        ((ViewHolder)holder).duration.setText("");
         // This player is used only to read the length and is released once the length is read.
         MediaPlayer player = new MediaPlayer();
         try {
@@ -103,7 +104,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             int duration = player.getDuration();
             if (duration != 0) {
                 // Duration is in milliseconds. For example, 125000 ms gives 125 s, which shows as
-                // "02:05". A zero duration leaves the text unchanged.
+                // "02:05". A zero duration leaves the text empty.
                 int sec = duration / 1000;
                 String min = ((sec / 60) < 10 ? "0" + (sec / 60) : "" + (sec / 60));
                 String second = ((sec % 60) < 10 ? "0" + (sec % 60) : "" + (sec % 60));
@@ -183,6 +184,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 });
             } catch (IOException e1) {
                 e1.printStackTrace();
+                lastChecked = -1;
             }
         }
     }
