@@ -77,6 +77,7 @@ public class DrumbeatActivity extends AppCompatActivity {
     private HashMap<Integer, Integer> soundData;
     private String currentTonecolourPackage = "jazz";
     private Boolean playStatus = false;
+    private volatile int playRound;//counts the starts of playAll
     private Handler handler = new Handler();
     private int currentKnobble = 1;
     private int currentBmp = 100;
@@ -460,6 +461,8 @@ public class DrumbeatActivity extends AppCompatActivity {
     public void initSound() {
         //加载第一个参数需要分配的最大资源数。第二个参数指定声音类型（对应了AudioManager中的SREAM_XXXX常量值）
         if (sp == null) sp = new SoundPool(12, AudioManager.STREAM_MUSIC, 0);
+        // A package switch first unloads the samples of the package before.
+        if (soundData != null) for (int soundId : soundData.values()) sp.unload(soundId);
         if (soundData == null) soundData = new HashMap<>();
         else soundData.clear();
 
@@ -711,6 +714,9 @@ public class DrumbeatActivity extends AppCompatActivity {
     }
 
     void playAll() {
+        // A later start ends this thread as a stop does, so a stop and a start within one step
+        // leave one thread playing.
+        int round = ++playRound;
         new Thread(() -> {
             while (playStatus) {
                 for (int col = 0; col < itemArr[0].length; col++) {
@@ -735,7 +741,7 @@ public class DrumbeatActivity extends AppCompatActivity {
                             // The flag is checked before every row, so a stop takes effect inside
                             // the current column. The header highlight then goes back to column 0
                             // and the thread ends.
-                            if (playStatus == false) {
+                            if (playStatus == false || round != playRound) {
                                 int finalCol1 = col;
                                 handler.post(new Runnable() {
                                     @Override
@@ -906,6 +912,7 @@ public class DrumbeatActivity extends AppCompatActivity {
         if (mediaRecorder != null) {
             mediaRecorder.release();
         }
+        sp.release();
         super.onDestroy();
     }
 
