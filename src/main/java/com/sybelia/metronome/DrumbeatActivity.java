@@ -164,6 +164,7 @@ public class DrumbeatActivity extends AppCompatActivity {
                     // Without permission nothing is recorded and mediaRecorder stays null. The
                     // unchecked branch relies on that null.
                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1024);
+                    btn_record.setChecked(false);
                 } else {
                     playStatus = true;
                     // If playback is off it is started here, so the pattern plays while the

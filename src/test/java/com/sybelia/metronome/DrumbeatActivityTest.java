@@ -527,6 +527,15 @@ public class DrumbeatActivityTest {
         assertTrue(cache("take1.3gp").isFile());
     }
 
+    @Test
+    public void recordTappedBeforeThePermissionIsGrantedStaysOff() {
+        DrumbeatActivity drum = open();
+        CheckBox record = drum.findViewById(R.id.btn_record);
+        record.performClick();
+        assertEquals(1024, shadowOf(drum).getLastRequestedPermission().requestCode);
+        assertFalse(record.isChecked());
+    }
+
     /** The recorder when the storage is gone: prepare fails, and start, unprepared, throws as on a device. */
     @Implements(MediaRecorder.class)
     public static class ShadowStoragelessRecorder {
