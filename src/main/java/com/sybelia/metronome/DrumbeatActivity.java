@@ -909,7 +909,7 @@ public class DrumbeatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // A recording still running when the screen goes is released with it.
+        // A recording still running when the screen goes, and the sound pool, are released with it.
         if (mediaRecorder != null) {
             mediaRecorder.release();
         }
