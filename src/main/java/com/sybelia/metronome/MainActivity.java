@@ -538,8 +538,8 @@ public class MainActivity extends AppCompatActivity {
         registerBroadcast();
         adNum++;
         // adNum counts every resume, including the first one after onCreate. The full-screen ad is
-        // therefore requested on the 2nd, 5th, 8th resume and so on.
-        if (adNum % 3 == 2) {
+        // therefore requested on the 2nd, 5th, 8th resume and so on, when onCreate made the loader.
+        if (adNum % 3 == 2 && mTTAdNative != null) {
             if (SevenUtils.isload(this).equalsIgnoreCase("1")) {
                 if (SPUtils.getXieyi(MainActivity.this) || SevenUtils.isEndDay(this) || SevenUtils.isBaiduAdShow(this)) {
                     // mTTAdNative and adSlot are assigned in onCreate only when the same isload
@@ -942,6 +942,7 @@ public class MainActivity extends AppCompatActivity {
                 mDuration = format24StringTime(mMediaPlayer.getDuration());
             } catch (IOException e) {
                 e.printStackTrace();
+                mDuration = "00:00";
             }
             SaveDialog saveDialog = SaveDialog.newInstance(getString(R.string.save_record), name);
             saveDialog.show(getSupportFragmentManager(), "savedialog_tag");
@@ -957,10 +958,10 @@ public class MainActivity extends AppCompatActivity {
                 public void onRight(SaveDialog fragment, Editable content) {
 
                     // Renames the file to the trimmed name the user typed plus ".wav", in the same
-                    // folder. If renameTo fails, the record keeps the original file's name and
-                    // path.
+                    // folder. If that name is taken or renameTo fails, the record keeps the
+                    // original file's name and path.
                     File f = new File(result.getParent() + File.separator + content.toString().trim() + ".wav");
-                    boolean rename = result.renameTo(f);
+                    boolean rename = !f.exists() && result.renameTo(f);
                     String playingName;
                     String path;
                     if (rename) {

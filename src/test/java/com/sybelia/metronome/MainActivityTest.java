@@ -2,6 +2,7 @@ package com.sybelia.metronome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import com.sybelia.metronome.core.bean.RecordlBean;
 import com.sybelia.metronome.core.services.AudioService;
 import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 import com.sybelia.metronome.core.view.WheelView;
+import com.yyes.CommonData;
 import com.yyes.MyXieyiDialog;
 import com.yyes.utils.SPUtils;
 
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -277,11 +281,8 @@ public class MainActivityTest {
         assertEquals(120, new Gson().fromJson(saved.get(0).getBeatModelStr(), BeatModel.class).getBpm());
     }
 
-    @Test
-    public void recordingIsSavedUnderTheGivenName() throws InterruptedException {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    /** Records a take and saves it under name in the dialog that follows. */
+    private void record(String name) throws InterruptedException {
         click(R.id.ibtn_record);
         assertEquals(app.getString(R.string.startRecord), ShadowToast.getTextOfLatestToast());
 
@@ -293,16 +294,40 @@ public class MainActivityTest {
         }
         idle();
         Dialog save = dialog("savedialog_tag");
-        ((EditText) save.findViewById(R.id.edt_input_name)).setText(" take ");
+        ((EditText) save.findViewById(R.id.edt_input_name)).setText(name);
         save.findViewById(R.id.btn_yes).performClick();
         idle();
-
         assertEquals(app.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recordingIsSavedUnderTheGivenName() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        record(" take ");
+
         List<RecordlBean> saved = LitePal.where("type = ?", "202").find(RecordlBean.class);
         assertEquals(1, saved.size());
         assertEquals("take.wav", saved.get(0).getName());
         assertEquals("00:02", saved.get(0).getDuration());
         assertTrue(new File(saved.get(0).getPath()).exists());
+    }
+
+    @Test
+    public void aSecondRecordingUnderATakenNameKeepsBothFiles() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        record("take");
+        record("take");
+
+        List<RecordlBean> saved = LitePal.where("type = ?", "202").find(RecordlBean.class);
+        assertEquals(2, saved.size());
+        assertEquals("take.wav", saved.get(0).getName());
+        assertNotEquals(saved.get(0).getPath(), saved.get(1).getPath());
+        assertTrue(new File(saved.get(0).getPath()).exists());
+        assertTrue(new File(saved.get(1).getPath()).exists());
     }
 
     @Test
@@ -391,6 +416,22 @@ public class MainActivityTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof MyXieyiDialog);
         assertTrue(shown.isShowing());
+    }
+
+    @Test
+    public void agreementAcceptedAfterLaunchLeavesTheNextResumeWithoutAnAd() {
+        // Ads are on (a day past the end time) but the end day is not reached; the agreement is
+        // asked for on this launch.
+        CommonData.endTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
+                .format(new Date(System.currentTimeMillis() - 2 * 86400_000L));
+        SPUtils.saveXieyi(app, false);
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+        ((MyXieyiDialog) ShadowDialog.getLatestDialog()).mTvOK.performClick();
+        assertTrue(SPUtils.getXieyi(app));
+
+        launch.pause().resume();
+        idle();
+        assertFalse(launch.get().isFinishing());
     }
 
     @Test
