@@ -87,7 +87,7 @@ public class MainIndexActivity extends AppCompatActivity implements
         ) {
 
             // mTTAdNative and adSlot stay null unless this condition holds. The full-screen branch
-            // in onResume reads both.
+            // in onResume reads both, and is skipped while they are null.
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
 
             adSlot = new AdSlot.Builder()
@@ -181,7 +181,7 @@ public class MainIndexActivity extends AppCompatActivity implements
                         }
                     });
                 }
-            }else if (adNum%4==3){
+            }else if (adNum%4==3 && mTTAdNative != null){
                 // 获取广告信息
                 mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override

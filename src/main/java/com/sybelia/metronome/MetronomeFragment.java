@@ -227,12 +227,13 @@ public class MetronomeFragment extends Fragment {
                         // 获取按下时的X，Y坐标
                         posX = event.getX();
                         posY = event.getY();
+                        curPosX = posX;
 
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
-                        // curPosX is updated only on ACTION_MOVE, so this distance uses the last
-                        // move event of the gesture.
+                        // curPosX starts at the press and follows ACTION_MOVE, so this distance
+                        // uses the last move event of the gesture, or none for a tap.
                         if (curPosX - posX > 0 && (Math.abs(curPosX - posX) > 100)) {
                             cutHomePage(HOME_PAGE_1, true);
                         } else if (curPosX - posX < 0 && (Math.abs(curPosX - posX) > 100)) {
@@ -439,6 +440,7 @@ public class MetronomeFragment extends Fragment {
                 mDuration = format24StringTime(mMediaPlayer.getDuration());
             } catch (IOException e) {
                 e.printStackTrace();
+                mDuration = "00:00";
             }
             SaveDialog dialog = SaveDialog.newInstance(getString(R.string.save_record), defaultName);
             dialog.show(getActivity().getSupportFragmentManager(), "savedialog_tag");
@@ -451,15 +453,14 @@ public class MetronomeFragment extends Fragment {
 
                 @Override
                 public void onRight(SaveDialog dialog, Editable editable) {
-                    // ".wav" is always appended to the trimmed input. If the rename fails, for
-                    // example because the target exists, the record keeps the original file name
-                    // and path.
+                    // ".wav" is always appended to the trimmed input. If the target exists or the
+                    // rename fails, the record keeps the original file name and path.
                     String newName = editable.toString().trim() + ".wav";
 
                     File newRecFile = new File(result.getParent() + File.separator + newName);
                     String savingName = "";
                     String savingPath = "";
-                    boolean operateRenameResult = result.renameTo(newRecFile);
+                    boolean operateRenameResult = !newRecFile.exists() && result.renameTo(newRecFile);
                     if (operateRenameResult) {
                         savingName = newRecFile.getName();
                         savingPath = newRecFile.getPath();
@@ -480,9 +481,13 @@ public class MetronomeFragment extends Fragment {
     }
 
     /**
-     * Registers a volume receiver, which onDestroy unregisters.
+     * Registers a volume receiver in place of the one an earlier call registered; onDestroy
+     * unregisters it.
      */
     private void initVolumeChangeListener() {
+        if (mVolumeChangeObserver != null) {
+            mVolumeChangeObserver.unregisterReceiver();
+        }
         mVolumeChangeObserver = new VolumeChangeObserver(context);
         mVolumeChangeObserver.setVolumeChangeListener(currentVolume -> {
             mCurrentMusicVolume = currentVolume;

@@ -3,6 +3,7 @@ package com.sybelia.metronome;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import com.sybelia.metronome.core.dialog.TipDialog;
 import com.sybelia.metronome.core.services.AudioService;
 import com.sybelia.metronome.core.utils.SharedPreferencesUtil;
 import com.sybelia.metronome.core.view.BeatView;
+import com.yyes.CommonData;
 import com.yyes.MyBackDialog;
 
 import org.junit.After;
@@ -64,9 +66,11 @@ import org.robolectric.util.ReflectionHelpers;
 import skin.support.SkinCompatManager;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -455,6 +459,28 @@ public class MetronomeFragmentTest {
     }
 
     @Test
+    public void aSecondRecordingUnderATakenNameKeepsBothFiles() throws Exception {
+        shadowOf(app).grantPermissions(RECORDING);
+        click(R.id.operation);
+        for (int take = 0; take < 2; take++) {
+            click(R.id.ibtn_record);
+            click(R.id.ibtn_record);
+            awaitRecording();
+            SaveDialog save = dialog("savedialog_tag");
+            ((EditText) save.getView().findViewById(R.id.edt_input_name)).setText("第一遍");
+            save.getView().findViewById(R.id.btn_yes).performClick();
+            idle();
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        }
+        List<RecordlBean> rows = LitePal.where("type = ?", "202").find(RecordlBean.class);
+        assertEquals(2, rows.size());
+        assertEquals("第一遍.wav", rows.get(0).getName());
+        assertNotEquals(rows.get(0).getPath(), rows.get(1).getPath());
+        assertTrue(new File(rows.get(0).getPath()).exists());
+        assertTrue(new File(rows.get(1).getPath()).exists());
+    }
+
+    @Test
     public void recordPermissionResultReachesTheFragment() throws Exception {
         click(R.id.operation);
         click(R.id.ibtn_record);
@@ -506,6 +532,21 @@ public class MetronomeFragmentTest {
         assertFalse(AudioService.getIsPlaying());
         assertEquals(AudioService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aSecondResumeWithoutTheAgreementLoadsNoFullScreenAd() {
+        // Ads are on (a day past the end time), but the end day is not reached, today is the first
+        // day of use and the agreement is not given.
+        CommonData.endTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss")
+                .format(new Date(System.currentTimeMillis() - 2 * 86400_000L));
+        SPUtils.setHuaweiNum(app, 1);
+        SPUtils.setHuaweiTime(app, String.valueOf(System.currentTimeMillis() / 1000));
+        com.yyes.utils.SPUtils.saveXieyi(app, false);
+        ActivityController<MainIndexActivity> again = Robolectric.buildActivity(MainIndexActivity.class).setup();
+        again.pause().resume();
+        idle();
+        assertFalse(again.get().isFinishing());
     }
 
     @Test
