@@ -1,5 +1,6 @@
 package com.sybelia.metronome;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.support.v7.widget.AppCompatCheckedTextView;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -137,6 +139,7 @@ public class SettingActivity extends AppCompatActivity {
             BeatModel beatModel = gson.fromJson(json, BeatModel.class);
             if (!mBeatModel.compare(beatModel)) {
                 mBeatModel = beatModel;
+                initDefaultState();
             }
         }
     }
@@ -149,8 +152,9 @@ public class SettingActivity extends AppCompatActivity {
         } else {
             mBeatModel = new BeatModel();
         }
-        // The checked states are restored before initCbtnState attaches listeners, so restoring
-        // them never triggers a save.
+        // From onCreate the checked states are restored before initCbtnState attaches listeners,
+        // so restoring them never triggers a save. From onRestart the beat colour switch may save
+        // the model just read.
         mBinding.sbtnBeatColor.setChecked(mBeatModel.isBeatColorOpen());
         mBinding.ctvStress.setChecked(mBeatModel.isStressColorOpen());
         updateChecked(mBinding.ctvStress, R.string.stress_on, R.string.stress_off);
@@ -238,7 +242,11 @@ public class SettingActivity extends AppCompatActivity {
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
                 Intent intentFeed = new Intent(Intent.ACTION_VIEW, uri);
                 intentFeed.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intentFeed);
+                try {
+                    startActivity(intentFeed);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(SettingActivity.this, "未安装应用市场", Toast.LENGTH_SHORT).show();
+                }
 
                 break;
         }

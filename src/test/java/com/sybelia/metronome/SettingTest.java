@@ -221,6 +221,16 @@ public class SettingTest {
     }
 
     @Test
+    public void feedbackWithoutAMarketToastsAndStaysOpen() {
+        SettingActivity activity = openSettingActivity().get();
+        // No app here takes the market intent.
+        shadowOf(app).checkActivities(true);
+        activity.findViewById(R.id.cl_feed).performClick();
+        assertEquals("未安装应用市场", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void backArrowsCloseSettingAndThemeSkin() {
         SettingActivity setting = openSettingActivity().get();
         setting.findViewById(R.id.btn_toolbar_back).performClick();
