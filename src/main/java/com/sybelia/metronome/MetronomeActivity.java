@@ -161,8 +161,8 @@ public class MetronomeActivity extends AppCompatActivity {
             int i = 0;
             while (button2.isChecked() && isLoaded) {
                 try {
-                    // Sleeps half a beat. At 100 BPM that is 60000 / 100 / 2 = 300 ms per click.
-                    Thread.sleep((long) (60 * 1000f / (float) currentBmp / 2f));
+                    // Sleeps one beat. At 100 BPM that is 60000 / 100 = 600 ms per click.
+                    Thread.sleep((long) (60 * 1000f / (float) currentBmp));
                     // Every currentMetronome-th click is accented. With 3, clicks 0, 3, 6 tick and
                     // the rest tock.
                     if (i % currentMetronome == 0) {
@@ -186,5 +186,13 @@ public class MetronomeActivity extends AppCompatActivity {
         float volume = (mode * 0.2f + 0.4f);
         sp.play(soundData.get(sound), volume, volume, 1, 0, 1.0f);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the playback thread however the screen closes, then frees the samples.
+        button2.setChecked(false);
+        sp.release();
     }
 }

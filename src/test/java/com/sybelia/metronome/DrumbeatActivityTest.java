@@ -128,6 +128,15 @@ public class DrumbeatActivityTest {
         }
     }
 
+    /** How often the pool played the sound yet, asked while the playing thread may be adding to it. */
+    private static int plays(SoundPool sp, int sound) {
+        try {
+            return shadowOf(sp).getResourcePlaybacks(sound).size();
+        } catch (RuntimeException concurrentlyChanged) {
+            return 0;
+        }
+    }
+
     /** Clicks the view and returns the playback thread the click started. */
     private static Thread startedBy(View view) {
         Set<Thread> before = Thread.getAllStackTraces().keySet();
@@ -370,6 +379,44 @@ public class DrumbeatActivityTest {
         assertEquals("" + random, text(drum.findViewById(R.id.btn_frame)));
         assertEquals(12, columns(drum));
         assertEquals(12, ((ViewGroup) drum.findViewById(R.id.right_title_container)).getChildCount());
+    }
+
+    @Test
+    public void thePreviewClicksOncePerBeatAndAccentsEachBar() throws InterruptedException {
+        DrumbeatActivity drum = open();
+        drum.findViewById(R.id.btn_frame).performClick();
+        MetronomeActivity metronome = screen(drum, MetronomeActivity.class);
+        ((RadioGroup) metronome.findViewById(R.id.radio_group)).getChildAt(0).performClick();
+        SoundPool sp = pool(metronome);
+        shadowOf(sp).notifyResourceLoaded(R.raw.tick, true);
+
+        long start = System.currentTimeMillis();
+        CheckBox preview = metronome.findViewById(R.id.button2);
+        Thread clicks = startedBy(preview);
+        // At 200 bpm in 3/4 the next bar's tick is the fourth click, four beats of 300 ms in.
+        waitUntil(() -> plays(sp, R.raw.tick) >= 2);
+        assertTrue(System.currentTimeMillis() - start >= 4 * 300);
+        preview.performClick();
+        clicks.join(2000);
+    }
+
+    @Test
+    public void leavingThePreviewWhileItClicksEndsTheClicks() throws InterruptedException {
+        DrumbeatActivity drum = open();
+        drum.findViewById(R.id.btn_frame).performClick();
+        Intent intent = shadowOf(drum).getNextStartedActivityForResult().intent;
+        ActivityController<MetronomeActivity> controller = Robolectric.buildActivity(MetronomeActivity.class, intent).setup();
+        MetronomeActivity metronome = controller.get();
+        SoundPool sp = pool(metronome);
+        shadowOf(sp).notifyResourceLoaded(R.raw.tick, true);
+        Thread clicks = startedBy(metronome.findViewById(R.id.button2));
+        waitUntil(() -> played(sp, R.raw.tick));
+
+        // The back key finishes the screen, and the system destroys it.
+        metronome.onBackPressed();
+        controller.pause().stop().destroy();
+        clicks.join(2000);
+        assertFalse(clicks.isAlive());
     }
 
     @Test
