@@ -339,6 +339,19 @@ public class MetronomeFragmentTest {
     }
 
     @Test
+    public void aCancelledSubdivisionIsNotLeftSaved() {
+        click(R.id.constraint_layout);
+        PickBeatNoteDialog picker = dialog("pickbeatnotedialog_tag");
+        // Only the subdivision: the beat view has no change to report, so only cancel can save.
+        pickSubBeat(picker, 2);
+        assertEquals(2, AudioService.getPlayingBeatModel().getNoteIndex());
+        picker.getView().findViewById(R.id.ibtn_delete).performClick();
+        idle();
+        assertEquals(1, AudioService.getPlayingBeatModel().getNoteIndex());
+        assertEquals(1, saved().getNoteIndex());
+    }
+
+    @Test
     public void vibrationAndFlashlightFollowEachTick() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         CameraManager cameras = app.getSystemService(CameraManager.class);
