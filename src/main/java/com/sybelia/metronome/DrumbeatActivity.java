@@ -880,13 +880,15 @@ public class DrumbeatActivity extends AppCompatActivity {
             public void saveDialogCallback(String fileName) {
 
                 // The parameter shadows the field, so the file just recorded is found through the
-                // field. A null name deletes it, a different name renames it, and the same name
-                // keeps it.
+                // field. A null name deletes it, a different name that no other recording has
+                // renames it, and the same name or a taken one keeps it under its own.
                 File oldFile = new File(DrumbeatActivity.this.getExternalCacheDir().getAbsolutePath() + "/" + DrumbeatActivity.this.fileName + ".3gp");
                 if (fileName != null) {
                     if (! fileName.equals(DrumbeatActivity.this.fileName)) {
                         File newFile = new File(DrumbeatActivity.this.getExternalCacheDir().getAbsolutePath() + "/" + fileName + ".3gp");
-                        oldFile.renameTo(newFile);
+                        if (! newFile.exists()) {
+                            oldFile.renameTo(newFile);
+                        }
                     }
                 } else {
                     oldFile.delete();

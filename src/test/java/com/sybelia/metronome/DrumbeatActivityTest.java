@@ -575,6 +575,26 @@ public class DrumbeatActivityTest {
     }
 
     @Test
+    public void aSecondRecordingUnderATakenNameKeepsBothFiles() throws Exception {
+        DrumbeatActivity drum = open();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        write(cache("take1.3gp"));
+        CheckBox record = drum.findViewById(R.id.btn_record);
+        Thread player = startedBy(record);
+        File recording = new File(shadowOf((MediaRecorder) ReflectionHelpers.getField(drum, "mediaRecorder")).getOutputPath());
+        try (FileOutputStream out = new FileOutputStream(recording)) {
+            out.write('x');
+        }
+        record.performClick();
+        player.join(2000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.name_edit)).setText("take1");
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals(6, cache("take1.3gp").length());
+        assertTrue(recording.isFile());
+    }
+
+    @Test
     public void recordTappedBeforeThePermissionIsGrantedStaysOff() {
         DrumbeatActivity drum = open();
         CheckBox record = drum.findViewById(R.id.btn_record);
