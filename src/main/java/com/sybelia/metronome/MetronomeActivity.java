@@ -32,6 +32,7 @@ public class MetronomeActivity extends AppCompatActivity {
     private SoundPool sp;
     private HashMap<Integer, Integer> soundData;
     private boolean isLoaded = false;
+    private volatile int playRound;//counts the starts of playMetronome
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -156,10 +157,12 @@ public class MetronomeActivity extends AppCompatActivity {
 
     void playMetronome() {
         // Playback runs off the UI thread. The loop re-reads button2, isLoaded and currentBmp each
-        // tick, so tempo changes apply live.
+        // tick, so tempo changes apply live. A later start ends this thread, so an uncheck and a
+        // check within one click leave one thread playing.
+        int round = ++playRound;
         new Thread(() -> {
             int i = 0;
-            while (button2.isChecked() && isLoaded) {
+            while (button2.isChecked() && isLoaded && round == playRound) {
                 try {
                     // Sleeps one beat. At 100 BPM that is 60000 / 100 = 600 ms per click.
                     Thread.sleep((long) (60 * 1000f / (float) currentBmp));
