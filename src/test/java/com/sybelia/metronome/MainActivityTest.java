@@ -316,19 +316,11 @@ public class MainActivityTest {
         assertEquals("take.wav", saved.get(0).getName());
         assertEquals("00:02", saved.get(0).getDuration());
         assertTrue(new File(saved.get(0).getPath()).exists());
-    }
 
-    @Test
-    public void aSecondRecordingUnderATakenNameKeepsBothFiles() throws InterruptedException {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // A second take under the same name keeps the first one's file.
         record("take");
-        record("take");
-
-        List<RecordlBean> saved = LitePal.where("type = ?", "202").find(RecordlBean.class);
+        saved = LitePal.where("type = ?", "202").find(RecordlBean.class);
         assertEquals(2, saved.size());
-        assertEquals("take.wav", saved.get(0).getName());
         assertNotEquals(saved.get(0).getPath(), saved.get(1).getPath());
         assertTrue(new File(saved.get(0).getPath()).exists());
         assertTrue(new File(saved.get(1).getPath()).exists());

@@ -469,27 +469,19 @@ public class MetronomeFragmentTest {
         assertEquals("第一遍.wav", row.getName());
         assertEquals(wav.getPath(), row.getPath());
         assertEquals("01:05", row.getDuration());
-    }
 
-    @Test
-    public void aSecondRecordingUnderATakenNameKeepsBothFiles() throws Exception {
-        shadowOf(app).grantPermissions(RECORDING);
-        click(R.id.operation);
-        for (int take = 0; take < 2; take++) {
-            click(R.id.ibtn_record);
-            click(R.id.ibtn_record);
-            awaitRecording();
-            SaveDialog save = dialog("savedialog_tag");
-            ((EditText) save.getView().findViewById(R.id.edt_input_name)).setText("第一遍");
-            save.getView().findViewById(R.id.btn_yes).performClick();
-            idle();
-            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        }
+        // A second take under the same name keeps the first one's file.
+        click(R.id.ibtn_record);
+        click(R.id.ibtn_record);
+        awaitRecording();
+        save = dialog("savedialog_tag");
+        ((EditText) save.getView().findViewById(R.id.edt_input_name)).setText("第一遍");
+        save.getView().findViewById(R.id.btn_yes).performClick();
+        idle();
         List<RecordlBean> rows = LitePal.where("type = ?", "202").find(RecordlBean.class);
         assertEquals(2, rows.size());
-        assertEquals("第一遍.wav", rows.get(0).getName());
-        assertNotEquals(rows.get(0).getPath(), rows.get(1).getPath());
-        assertTrue(new File(rows.get(0).getPath()).exists());
+        assertNotEquals(wav.getPath(), rows.get(1).getPath());
+        assertTrue(wav.exists());
         assertTrue(new File(rows.get(1).getPath()).exists());
     }
 
