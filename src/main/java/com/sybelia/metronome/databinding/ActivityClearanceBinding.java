@@ -165,121 +165,121 @@ public final class ActivityClearanceBinding implements ViewBinding {
       id = R.id.btn_toolbar_back;
       // If a view has this ID but a different class, the cast throws a ClassCastException instead
       // of taking the missing-view path.
-      AppCompatButton btnToolbarBack = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnToolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (btnToolbarBack == null) {
         break missingId;
       }
 
       id = R.id.but_anew;
-      Button butAnew = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button butAnew = ViewBindings.findChildViewById(rootView, id);
       if (butAnew == null) {
         break missingId;
       }
 
       id = R.id.but_linear01;
-      LinearLayout butLinear01 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout butLinear01 = ViewBindings.findChildViewById(rootView, id);
       if (butLinear01 == null) {
         break missingId;
       }
 
       id = R.id.but_linear02;
-      LinearLayout butLinear02 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout butLinear02 = ViewBindings.findChildViewById(rootView, id);
       if (butLinear02 == null) {
         break missingId;
       }
 
       id = R.id.but_linear03;
-      LinearLayout butLinear03 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout butLinear03 = ViewBindings.findChildViewById(rootView, id);
       if (butLinear03 == null) {
         break missingId;
       }
 
       id = R.id.but_one;
-      Button butOne = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button butOne = ViewBindings.findChildViewById(rootView, id);
       if (butOne == null) {
         break missingId;
       }
 
       id = R.id.but_three;
-      Button butThree = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button butThree = ViewBindings.findChildViewById(rootView, id);
       if (butThree == null) {
         break missingId;
       }
 
       id = R.id.but_two;
-      Button butTwo = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button butTwo = ViewBindings.findChildViewById(rootView, id);
       if (butTwo == null) {
         break missingId;
       }
 
       id = R.id.button_linear;
-      LinearLayout buttonLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout buttonLinear = ViewBindings.findChildViewById(rootView, id);
       if (buttonLinear == null) {
         break missingId;
       }
 
       id = R.id.content_line;
-      ImageView contentLine = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView contentLine = ViewBindings.findChildViewById(rootView, id);
       if (contentLine == null) {
         break missingId;
       }
 
       id = R.id.content_line01;
-      ImageView contentLine01 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView contentLine01 = ViewBindings.findChildViewById(rootView, id);
       if (contentLine01 == null) {
         break missingId;
       }
 
       id = R.id.content_one;
-      ImageView contentOne = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView contentOne = ViewBindings.findChildViewById(rootView, id);
       if (contentOne == null) {
         break missingId;
       }
 
       id = R.id.content_three;
-      ImageView contentThree = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView contentThree = ViewBindings.findChildViewById(rootView, id);
       if (contentThree == null) {
         break missingId;
       }
 
       id = R.id.content_two;
-      ImageView contentTwo = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView contentTwo = ViewBindings.findChildViewById(rootView, id);
       if (contentTwo == null) {
         break missingId;
       }
 
       id = R.id.fl_toolbar_back;
-      FrameLayout flToolbarBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout flToolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (flToolbarBack == null) {
         break missingId;
       }
 
       id = R.id.game_content;
-      LinearLayout gameContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout gameContent = ViewBindings.findChildViewById(rootView, id);
       if (gameContent == null) {
         break missingId;
       }
 
       id = R.id.game_linear;
-      LinearLayout gameLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout gameLinear = ViewBindings.findChildViewById(rootView, id);
       if (gameLinear == null) {
         break missingId;
       }
 
       id = R.id.main_backtrack;
-      ImageView mainBacktrack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView mainBacktrack = ViewBindings.findChildViewById(rootView, id);
       if (mainBacktrack == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      AppBarLayout toolbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
+      AppBarLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ActivityDataListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_empty;
-      AppCompatImageView ivEmpty = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivEmpty = ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.rcl_data_list;
-      SlideRecyclerView rclDataList = (SlideRecyclerView) ViewBindings.findChildViewById(rootView, id);
+      SlideRecyclerView rclDataList = ViewBindings.findChildViewById(rootView, id);
       if (rclDataList == null) {
         break missingId;
       }

@@ -96,49 +96,49 @@ public final class DialogPickbeatnoteBinding implements ViewBinding {
     // the first missing view, and this lookup order decides which one is reported.
     missingId: {
       id = R.id.appCompatTextView3;
-      AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView appCompatTextView3 = ViewBindings.findChildViewById(rootView, id);
       if (appCompatTextView3 == null) {
         break missingId;
       }
 
       id = R.id.beat_num;
-      WheelView beatNum = (WheelView) ViewBindings.findChildViewById(rootView, id);
+      WheelView beatNum = ViewBindings.findChildViewById(rootView, id);
       if (beatNum == null) {
         break missingId;
       }
 
       id = R.id.ibtn_delete;
-      AppCompatImageButton ibtnDelete = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton ibtnDelete = ViewBindings.findChildViewById(rootView, id);
       if (ibtnDelete == null) {
         break missingId;
       }
 
       id = R.id.ibtn_yes;
-      AppCompatImageButton ibtnYes = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton ibtnYes = ViewBindings.findChildViewById(rootView, id);
       if (ibtnYes == null) {
         break missingId;
       }
 
       id = R.id.note;
-      WheelView note = (WheelView) ViewBindings.findChildViewById(rootView, id);
+      WheelView note = ViewBindings.findChildViewById(rootView, id);
       if (note == null) {
         break missingId;
       }
 
       id = R.id.rcl_sub_beats;
-      RecyclerView rclSubBeats = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView rclSubBeats = ViewBindings.findChildViewById(rootView, id);
       if (rclSubBeats == null) {
         break missingId;
       }
 
       id = R.id.tv_beat_note;
-      AppCompatTextView tvBeatNote = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvBeatNote = ViewBindings.findChildViewById(rootView, id);
       if (tvBeatNote == null) {
         break missingId;
       }
 
       id = R.id.tv_separator;
-      AppCompatTextView tvSeparator = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvSeparator = ViewBindings.findChildViewById(rootView, id);
       if (tvSeparator == null) {
         break missingId;
       }

@@ -76,25 +76,25 @@ public final class DialogSaveBinding implements ViewBinding {
     // view in this order.
     missingId: {
       id = R.id.btn_yes;
-      Button btnYes = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnYes = ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
       id = R.id.edt_input_name;
-      AppCompatEditText edtInputName = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
+      AppCompatEditText edtInputName = ViewBindings.findChildViewById(rootView, id);
       if (edtInputName == null) {
         break missingId;
       }
 
       id = R.id.ibtn_delete;
-      AppCompatImageButton ibtnDelete = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageButton ibtnDelete = ViewBindings.findChildViewById(rootView, id);
       if (ibtnDelete == null) {
         break missingId;
       }
 
       id = R.id.tv_messege;
-      AppCompatTextView tvMessege = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvMessege = ViewBindings.findChildViewById(rootView, id);
       if (tvMessege == null) {
         break missingId;
       }

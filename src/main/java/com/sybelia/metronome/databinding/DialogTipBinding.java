@@ -65,19 +65,19 @@ public final class DialogTipBinding implements ViewBinding {
     // id tracks the lookup in progress, so the error names the first absent view in this order.
     missingId: {
       id = R.id.btn_cancel;
-      AppCompatTextView btnCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView btnCancel = ViewBindings.findChildViewById(rootView, id);
       if (btnCancel == null) {
         break missingId;
       }
 
       id = R.id.btn_yes;
-      AppCompatTextView btnYes = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView btnYes = ViewBindings.findChildViewById(rootView, id);
       if (btnYes == null) {
         break missingId;
       }
 
       id = R.id.tv_messege;
-      AppCompatTextView tvMessege = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatTextView tvMessege = ViewBindings.findChildViewById(rootView, id);
       if (tvMessege == null) {
         break missingId;
       }

@@ -81,31 +81,31 @@ public final class DrillLayoutBinding implements ViewBinding {
     // id holds the ID being looked up, so a break reports the first missing view in this order.
     missingId: {
       id = R.id.adView;
-      LinearLayout adView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout adView = ViewBindings.findChildViewById(rootView, id);
       if (adView == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      ImageButton btnClose = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.dianyingudian;
-      ImageView dianyingudian = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView dianyingudian = ViewBindings.findChildViewById(rootView, id);
       if (dianyingudian == null) {
         break missingId;
       }
 
       id = R.id.jiepaixunlian;
-      ImageView jiepaixunlian = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView jiepaixunlian = ViewBindings.findChildViewById(rootView, id);
       if (jiepaixunlian == null) {
         break missingId;
       }
 
       id = R.id.tingyinmofang;
-      ImageView tingyinmofang = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView tingyinmofang = ViewBindings.findChildViewById(rootView, id);
       if (tingyinmofang == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class KnowledgeLayoutBinding implements ViewBinding {
     missingId: {
       // id records each lookup's ID, so after a break it names the first missing view.
       id = R.id.adView;
-      LinearLayout adView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout adView = ViewBindings.findChildViewById(rootView, id);
       if (adView == null) {
         break missingId;
       }
@@ -78,7 +78,7 @@ public final class KnowledgeLayoutBinding implements ViewBinding {
       ToolbarBinding binding_header = ToolbarBinding.bind(header);
 
       id = R.id.myWebView;
-      WebView myWebView = (WebView) ViewBindings.findChildViewById(rootView, id);
+      WebView myWebView = ViewBindings.findChildViewById(rootView, id);
       if (myWebView == null) {
         break missingId;
       }

@@ -77,31 +77,31 @@ public final class ListenAndImitateItemBinding implements ViewBinding {
     // order.
     missingId: {
       id = R.id.lock;
-      ImageView lock = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView lock = ViewBindings.findChildViewById(rootView, id);
       if (lock == null) {
         break missingId;
       }
 
       id = R.id.lv_value;
-      TextView lvValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lvValue = ViewBindings.findChildViewById(rootView, id);
       if (lvValue == null) {
         break missingId;
       }
 
       id = R.id.star1;
-      ImageView star1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView star1 = ViewBindings.findChildViewById(rootView, id);
       if (star1 == null) {
         break missingId;
       }
 
       id = R.id.star2;
-      ImageView star2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView star2 = ViewBindings.findChildViewById(rootView, id);
       if (star2 == null) {
         break missingId;
       }
 
       id = R.id.star3;
-      ImageView star3 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView star3 = ViewBindings.findChildViewById(rootView, id);
       if (star3 == null) {
         break missingId;
       }

@@ -178,97 +178,97 @@ public final class SettingLayoutBinding implements ViewBinding {
       // If the layout puts this id on a view of another type, the cast fails with a
       // ClassCastException rather than the missing-view error. The same holds for every typed
       // lookup below.
-      RelativeLayout clAgreementPolicy = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clAgreementPolicy = ViewBindings.findChildViewById(rootView, id);
       if (clAgreementPolicy == null) {
         break missingId;
       }
 
       id = R.id.cl_default_beat;
-      RelativeLayout clDefaultBeat = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clDefaultBeat = ViewBindings.findChildViewById(rootView, id);
       if (clDefaultBeat == null) {
         break missingId;
       }
 
       id = R.id.cl_feed;
-      RelativeLayout clFeed = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clFeed = ViewBindings.findChildViewById(rootView, id);
       if (clFeed == null) {
         break missingId;
       }
 
       id = R.id.cl_my_beat;
-      RelativeLayout clMyBeat = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clMyBeat = ViewBindings.findChildViewById(rootView, id);
       if (clMyBeat == null) {
         break missingId;
       }
 
       id = R.id.cl_my_record;
-      RelativeLayout clMyRecord = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clMyRecord = ViewBindings.findChildViewById(rootView, id);
       if (clMyRecord == null) {
         break missingId;
       }
 
       id = R.id.cl_theme_skin;
-      RelativeLayout clThemeSkin = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout clThemeSkin = ViewBindings.findChildViewById(rootView, id);
       if (clThemeSkin == null) {
         break missingId;
       }
 
       id = R.id.constraint_layout2;
-      RelativeLayout constraintLayout2 = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (constraintLayout2 == null) {
         break missingId;
       }
 
       id = R.id.count_layout;
-      RelativeLayout countLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout countLayout = ViewBindings.findChildViewById(rootView, id);
       if (countLayout == null) {
         break missingId;
       }
 
       id = R.id.ctv_count;
-      CheckedTextView ctvCount = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
+      CheckedTextView ctvCount = ViewBindings.findChildViewById(rootView, id);
       if (ctvCount == null) {
         break missingId;
       }
 
       id = R.id.ctv_light_tone;
-      CheckedTextView ctvLightTone = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
+      CheckedTextView ctvLightTone = ViewBindings.findChildViewById(rootView, id);
       if (ctvLightTone == null) {
         break missingId;
       }
 
       id = R.id.ctv_secondary_sound;
-      CheckedTextView ctvSecondarySound = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
+      CheckedTextView ctvSecondarySound = ViewBindings.findChildViewById(rootView, id);
       if (ctvSecondarySound == null) {
         break missingId;
       }
 
       id = R.id.ctv_stress;
-      CheckedTextView ctvStress = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
+      CheckedTextView ctvStress = ViewBindings.findChildViewById(rootView, id);
       if (ctvStress == null) {
         break missingId;
       }
 
       id = R.id.iv_light_tone;
-      ImageView ivLightTone = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivLightTone = ViewBindings.findChildViewById(rootView, id);
       if (ivLightTone == null) {
         break missingId;
       }
 
       id = R.id.iv_secondary_sound;
-      AppCompatImageView ivSecondarySound = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivSecondarySound = ViewBindings.findChildViewById(rootView, id);
       if (ivSecondarySound == null) {
         break missingId;
       }
 
       id = R.id.iv_stress;
-      ImageView ivStress = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ivStress = ViewBindings.findChildViewById(rootView, id);
       if (ivStress == null) {
         break missingId;
       }
 
       id = R.id.sbtn_beat_color;
-      CheckedTextView sbtnBeatColor = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
+      CheckedTextView sbtnBeatColor = ViewBindings.findChildViewById(rootView, id);
       if (sbtnBeatColor == null) {
         break missingId;
       }
@@ -284,43 +284,43 @@ public final class SettingLayoutBinding implements ViewBinding {
       ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       id = R.id.tv_agreement_policy;
-      TextView tvAgreementPolicy = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvAgreementPolicy = ViewBindings.findChildViewById(rootView, id);
       if (tvAgreementPolicy == null) {
         break missingId;
       }
 
       id = R.id.tv_beat_color;
-      TextView tvBeatColor = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvBeatColor = ViewBindings.findChildViewById(rootView, id);
       if (tvBeatColor == null) {
         break missingId;
       }
 
       id = R.id.tv_default_beat;
-      TextView tvDefaultBeat = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvDefaultBeat = ViewBindings.findChildViewById(rootView, id);
       if (tvDefaultBeat == null) {
         break missingId;
       }
 
       id = R.id.tv_feed;
-      TextView tvFeed = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvFeed = ViewBindings.findChildViewById(rootView, id);
       if (tvFeed == null) {
         break missingId;
       }
 
       id = R.id.tv_my_beat;
-      TextView tvMyBeat = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMyBeat = ViewBindings.findChildViewById(rootView, id);
       if (tvMyBeat == null) {
         break missingId;
       }
 
       id = R.id.tv_my_record;
-      TextView tvMyRecord = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvMyRecord = ViewBindings.findChildViewById(rootView, id);
       if (tvMyRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_theme_skin;
-      TextView tvThemeSkin = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvThemeSkin = ViewBindings.findChildViewById(rootView, id);
       if (tvThemeSkin == null) {
         break missingId;
       }

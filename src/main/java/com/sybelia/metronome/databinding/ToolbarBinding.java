@@ -65,13 +65,13 @@ public final class ToolbarBinding implements ViewBinding {
     // reported before tv_title when both are absent.
     missingId: {
       id = R.id.btn_toolbar_back;
-      ImageView btnToolbarBack = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView btnToolbarBack = ViewBindings.findChildViewById(rootView, id);
       if (btnToolbarBack == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -78,13 +78,13 @@ public final class WidgetHeaderBinding implements ViewBinding {
     // in the exception.
     missingId: {
       id = R.id.btnLeft;
-      ImageButton btnLeft = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnLeft = ViewBindings.findChildViewById(rootView, id);
       if (btnLeft == null) {
         break missingId;
       }
 
       id = R.id.btnRight;
-      Button btnRight = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnRight = ViewBindings.findChildViewById(rootView, id);
       if (btnRight == null) {
         break missingId;
       }
@@ -94,7 +94,7 @@ public final class WidgetHeaderBinding implements ViewBinding {
       RelativeLayout layoutParent = (RelativeLayout) rootView;
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
