@@ -48,7 +48,7 @@ public class DrillFragment extends Fragment {
 
         if (SevenUtils.isload(getContext()).equalsIgnoreCase("1")) {
             layout.findViewById(R.id.adView).setVisibility(View.VISIBLE);
-            SevenUtils.showPicXiaohua(getActivity(), (ViewGroup) layout.findViewById(R.id.adView));
+            SevenUtils.showPicXiaohua(getActivity(), layout.findViewById(R.id.adView));
             btnClose.setVisibility(View.VISIBLE);
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -144,8 +144,7 @@ public class MainActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         mBinding = ActivityMainBinding.inflate(getLayoutInflater());
-        View view = mBinding.getRoot();
-        setContentView(view);
+        setContentView(mBinding.getRoot());
         // "initial" becomes true only inside initDefaultBeat's save callback, after a successful
         // save. A failed save makes the next launch insert the three default beats again.
         boolean initial = SharedPreferencesUtil.getInstance(getApplicationContext())

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.app.SkinAppCompatDelegateImpl;
 import android.util.Log;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -80,7 +79,7 @@ public class MainIndexActivity extends AppCompatActivity implements
             mWakeLock = manager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "WakeLock");
         }
 
-        SevenUtils.showBannerByHome(this, (ViewGroup) findViewById(R.id.adView));
+        SevenUtils.showBannerByHome(this, findViewById(R.id.adView));
         CommonUtils.rate(this);
         if (SevenUtils.isload(this).equalsIgnoreCase("1") && (SPUtils.getXieyi(this) ||
                 SevenUtils.isEndDay(this)||SevenUtils.isBaiduAdShow(this))

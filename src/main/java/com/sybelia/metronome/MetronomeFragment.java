@@ -145,27 +145,27 @@ public class MetronomeFragment extends Fragment {
     }
 
     void init() {
-        count_layout = (RelativeLayout) layout.findViewById(R.id.count_layout);
-        count_image = (ImageView) layout.findViewById(R.id.count_image);
-        count_value = (TextView) layout.findViewById(R.id.count_value);
-        constraint_layout = (ConstraintLayout) layout.findViewById(R.id.constraint_layout);
-        tv_beat_note = (AppCompatTextView) layout.findViewById(R.id.tv_beat_note);
-        iv_note = (AppCompatImageView) layout.findViewById(R.id.iv_note);
-        ibtn_flash_light = (CheckBox) layout.findViewById(R.id.ibtn_flash_light);
-        ibtn_vibration = (CheckBox) layout.findViewById(R.id.ibtn_vibration);
-        ibtn_tonecolour = (Button) layout.findViewById(R.id.ibtn_tonecolour);
-        ibtn_save = (Button) layout.findViewById(R.id.ibtn_save);
-        bpm = (WheelView) layout.findViewById(R.id.bpm);
-        beat_view = (BeatView) layout.findViewById(R.id.beat_view);
-        ibtn_play = (CheckBox) layout.findViewById(R.id.ibtn_play);
-        ibtn_record = (CheckBox) layout.findViewById(R.id.ibtn_record);
-        ibtn_tap = (TextView) layout.findViewById(R.id.ibtn_tap);
-        more_layout = (LinearLayout) layout.findViewById(R.id.more_layout);
-        operation = (TextView) layout.findViewById(R.id.operation);
-        home_page1 = (TextView) layout.findViewById(R.id.home_page1);
-        home_page2 = (TextView) layout.findViewById(R.id.home_page2);
-        beat_layout = (RelativeLayout) layout.findViewById(R.id.beat_layout);
-        needle = (ImageView) layout.findViewById(R.id.needle);
+        count_layout = layout.findViewById(R.id.count_layout);
+        count_image = layout.findViewById(R.id.count_image);
+        count_value = layout.findViewById(R.id.count_value);
+        constraint_layout = layout.findViewById(R.id.constraint_layout);
+        tv_beat_note = layout.findViewById(R.id.tv_beat_note);
+        iv_note = layout.findViewById(R.id.iv_note);
+        ibtn_flash_light = layout.findViewById(R.id.ibtn_flash_light);
+        ibtn_vibration = layout.findViewById(R.id.ibtn_vibration);
+        ibtn_tonecolour = layout.findViewById(R.id.ibtn_tonecolour);
+        ibtn_save = layout.findViewById(R.id.ibtn_save);
+        bpm = layout.findViewById(R.id.bpm);
+        beat_view = layout.findViewById(R.id.beat_view);
+        ibtn_play = layout.findViewById(R.id.ibtn_play);
+        ibtn_record = layout.findViewById(R.id.ibtn_record);
+        ibtn_tap = layout.findViewById(R.id.ibtn_tap);
+        more_layout = layout.findViewById(R.id.more_layout);
+        operation = layout.findViewById(R.id.operation);
+        home_page1 = layout.findViewById(R.id.home_page1);
+        home_page2 = layout.findViewById(R.id.home_page2);
+        beat_layout = layout.findViewById(R.id.beat_layout);
+        needle = layout.findViewById(R.id.needle);
         initflag = true;
         context = getContext();
         moreOperation(operationFlag);
@@ -1113,8 +1113,7 @@ public class MetronomeFragment extends Fragment {
 
 
     private float dp2px(float value) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, this.getResources().getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, this.getResources().getDisplayMetrics());
 
     }
 
@@ -1135,10 +1134,7 @@ public class MetronomeFragment extends Fragment {
      * and each is built once and reused.
      */
     void startNeedle(int delay) {
-        int needleHeight = needle.getHeight();
-        int needleWidth = beat_layout.getWidth();
         if (rightAnimation == null) {
-            int halfWidth = beat_layout.getWidth();
             float begin = -12;
             float end = 12;
             rightAnimation = new RotateAnimation(begin, end, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1f);

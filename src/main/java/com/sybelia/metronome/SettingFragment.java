@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -273,7 +272,7 @@ public class SettingFragment extends Fragment {
     }
 
     private void initToolbar() {
-        ((ImageView)toolbar.findViewById(R.id.btn_toolbar_back)).setVisibility(View.GONE);
+        toolbar.findViewById(R.id.btn_toolbar_back).setVisibility(View.GONE);
         ((TextView)toolbar.findViewById(R.id.tv_title)).setText(getString(R.string.setting));
     }
 }
