@@ -26,7 +26,7 @@ import java.util.Random;
  */
 public class ImitateActivity extends AppCompatActivity {
 
-    private static final int MAX_LEVEL = 30;
+    static final int MAX_LEVEL = 30;
     private static final int BEATS = 4;
     private static final int BEAT_MS = 600;
     private static final int JUNGU = 1;

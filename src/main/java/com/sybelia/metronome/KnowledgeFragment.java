@@ -137,7 +137,7 @@ public class KnowledgeFragment extends Fragment {
             //WebView loadUrl方法必须在主线程中运行
             int sdk = Build.VERSION.SDK_INT;
             mWebView.post(() -> {
-                if (sdk < 19) {
+                if (sdk < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl("javascript:finishAd()");
                 } else {
                     //evaluateJavascript方法必须在4.4之上才能使用

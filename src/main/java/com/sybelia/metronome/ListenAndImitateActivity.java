@@ -49,13 +49,13 @@ public class ListenAndImitateActivity extends AppCompatActivity {
 
         imitateBeanList = LitePal.where("1=1 ORDER BY lvValue ASC").find(ImitateBean.class);
         int length = imitateBeanList.size();
-        if (length < 30) {
+        if (length < ImitateActivity.MAX_LEVEL) {
             imitateBeanList.add(new ImitateBean(++length,0));
         }
     }
 
     void setImitateList() {
-        adapter = new ImitateListAdapter(this, 30, imitateBeanList);
+        adapter = new ImitateListAdapter(this, ImitateActivity.MAX_LEVEL, imitateBeanList);
         imitate_list.setAdapter(adapter);
 
         imitate_list.setOnItemClickListener((parent, view, position, id) -> {

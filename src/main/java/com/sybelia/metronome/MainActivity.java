@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
         CommonUtils.rate(MainActivity.this);
         if (SevenUtils.isload(this).equalsIgnoreCase("1") && (SPUtils.getXieyi(MainActivity.this) || SevenUtils.isEndDay(this) || SevenUtils.isBaiduAdShow(this))) {
             mTTAdNative = TTAdSdk.getAdManager().createAdNative(this);
-            adSlot = new AdSlot.Builder().setCodeId(YYUtils.InterteristalPosID2).setExpressViewAcceptedSize(500, 500).setSupportDeepLink(true).setOrientation(1).build();
+            adSlot = new AdSlot.Builder().setCodeId(YYUtils.InterteristalPosID2).setExpressViewAcceptedSize(500, 500).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL).build();
         }
     }
 

@@ -71,7 +71,7 @@ public class MainIndexActivity extends AppCompatActivity implements
         init();
 
         // mf is read by onCheckedChanged and onBackPressed, so it is set right after init().
-        mf = (MetronomeFragment) mAdapter.getItem(0);
+        mf = (MetronomeFragment) mAdapter.getItem(PAGE_ONE);
         PowerManager manager = ((PowerManager) getSystemService(POWER_SERVICE));
         if (manager != null) {
             // Acquired in onResume and released in onPause. That keeps the screen on only while
@@ -258,7 +258,7 @@ public class MainIndexActivity extends AppCompatActivity implements
         menu_setting = findViewById(R.id.menu_setting);
         menu_table.setOnCheckedChangeListener(this);
         vpager.setAdapter(mAdapter);
-        vpager.setCurrentItem(0);
+        vpager.setCurrentItem(PAGE_ONE);
         vpager.addOnPageChangeListener(this);
     }
 
@@ -274,18 +274,17 @@ public class MainIndexActivity extends AppCompatActivity implements
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // States 0, 1 and 2 are ViewPager's IDLE, DRAGGING and SETTLING.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 //No operation
 
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 //start Sliding
 
 
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 //End sliding
                 switch (vpager.getCurrentItem()) {
                     case PAGE_ONE:

@@ -655,11 +655,10 @@ public class MetronomeFragment extends Fragment {
         }
         ibtn_record.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                // 0 here is PackageManager.PERMISSION_GRANTED. Without the permission, an
-                // explanation dialog comes first. Its OK button starts the request only on API 23
-                // and above.
+                // Without the permission, an explanation dialog comes first. Its OK button starts
+                // the request only on API 23 and above.
                 int rac = getActivity().checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
-                if (rac != 0) {
+                if (rac != PackageManager.PERMISSION_GRANTED) {
                     MyBackDialog myBackDialog = SevenUtils.showPre(getActivity(), "该功能需要麦克风和存储权限, 点击会调用麦克风和存储，录音需要用这两个权限。", "申请权限");
                     myBackDialog.mTvOK.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -860,7 +859,7 @@ public class MetronomeFragment extends Fragment {
         if (data != null) {
             if (resultCode == Activity.RESULT_OK) {
                 if (requestCode == 200) {
-                    int metronomeStyle = data.getIntExtra("key_metronome_style", 0x23b);
+                    int metronomeStyle = data.getIntExtra("key_metronome_style", 571);
                     int shoutTakeStyle = data.getIntExtra("key_shout_take_style", 0);
                     mBeatModel.setMetronomeStyle(metronomeStyle);
                     mBeatModel.setShoutTake(shoutTakeStyle);

@@ -1,6 +1,7 @@
 package com.sybelia.metronome;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
@@ -22,7 +23,7 @@ public class RecreationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Sets a white status bar before the layout is inflated.
-        StatusBarUtil.setColor(this, 0xffffffff,0);
+        StatusBarUtil.setColor(this, Color.WHITE,0);
         setContentView(R.layout.activity_recreation);
 
         findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {

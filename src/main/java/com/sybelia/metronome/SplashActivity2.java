@@ -140,7 +140,7 @@ public class SplashActivity2 extends Activity implements SplashADListener {
 
             if (SPUtils.getXieyi(SplashActivity2.this) || SevenUtils.isEndDay(SplashActivity2.this) || SevenUtils.isBaiduAdShow(SplashActivity2.this)) {
                 LitePal.initialize(MyApp.instance);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     fetchSplashAD(SplashActivity2.this, container, skipView, YYUtils.APPID, YYUtils.SplashPosID, SplashActivity2.this, 0);
                 } else {
                     fetchSplashAD(SplashActivity2.this, container, skipView, YYUtils.APPID, YYUtils.SplashPosID, SplashActivity2.this, 0);

@@ -136,7 +136,7 @@ public class WebActivity extends Activity {
         public String showAd(){
             String name = android.os.Build.BRAND;
             mWebView.post(() -> {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl("javascript:finishAd()");
                 } else {
                     mWebView.evaluateJavascript("javascript:finishAd()", new ValueCallback<String>() {
