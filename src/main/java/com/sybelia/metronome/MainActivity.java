@@ -100,10 +100,10 @@ public class MainActivity extends AppCompatActivity {
      * pushes the model to the views and the service.
      */
     private void initDefaultValue() {
-        String toString = SharedPreferencesUtil.getInstance(getApplicationContext())
+        String modelStr = SharedPreferencesUtil.getInstance(getApplicationContext())
                 .getString("key_beat_model", "");
-        if (!TextUtils.isEmpty(toString)) {
-            mBeatModel = gson.fromJson(toString, BeatModel.class);
+        if (!TextUtils.isEmpty(modelStr)) {
+            mBeatModel = gson.fromJson(modelStr, BeatModel.class);
         } else {
             mBeatModel = new BeatModel();
         }
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
             mBinding.bpm.setSelectedIndex(nextInt - MIN_VALUE);
         });
         mBinding.ibtnVibration.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            sendFlashLightState(isChecked, 104, "key_vibration");
+            sendSwitchState(isChecked, 104, "key_vibration");
             mBeatModel.setOpenVibrator(isChecked);
             saveBeatModel();
         });
@@ -336,13 +336,13 @@ public class MainActivity extends AppCompatActivity {
             // on goes through the permission dispatcher to openCamera, while turning it off needs
             // no permission.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                sendFlashLightState(isChecked, 105, "key_flashlight");
+                sendSwitchState(isChecked, 105, "key_flashlight");
                 mBeatModel.setOpenFlashLight(isChecked);
                 saveBeatModel();
             } else if (isChecked) {
                 MainActivityPermissionsDispatcher.openCameraWithPermissionCheck(MainActivity.this, isChecked);
             } else {
-                sendFlashLightState(false, 105, "key_flashlight");
+                sendSwitchState(false, 105, "key_flashlight");
                 mBeatModel.setOpenFlashLight(isChecked);
                 saveBeatModel();
             }
@@ -373,10 +373,10 @@ public class MainActivity extends AppCompatActivity {
             pickBeatNoteDialog.setOnPickValueListenr(new PickBeatNoteDialog.OnPickValueListenr() {
                 @Override
                 public void oncacel(PickBeatNoteDialog fragment) {
-                    String toString = SharedPreferencesUtil.getInstance(getApplicationContext())
+                    String modelStr = SharedPreferencesUtil.getInstance(getApplicationContext())
                             .getString("key_beat_model_pre", "");
-                    if (!TextUtils.isEmpty(toString)) {
-                        mBeatModel = gson.fromJson(toString, BeatModel.class);
+                    if (!TextUtils.isEmpty(modelStr)) {
+                        mBeatModel = gson.fromJson(modelStr, BeatModel.class);
                     } else {
                         mBeatModel = new BeatModel();
                     }
@@ -714,7 +714,7 @@ public class MainActivity extends AppCompatActivity {
 
     @NeedsPermission({Manifest.permission.CAMERA})
     public void openCamera(boolean isChecked) {
-        sendFlashLightState(isChecked, 105, "key_flashlight");
+        sendSwitchState(isChecked, 105, "key_flashlight");
         mBeatModel.setOpenFlashLight(isChecked);
         saveBeatModel();
     }
@@ -723,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
      * Used for both vibration (104 with "key_vibration") and the flashlight (105 with
      * "key_flashlight").
      */
-    private void sendFlashLightState(boolean ischecked, int state, String key) {
+    private void sendSwitchState(boolean ischecked, int state, String key) {
         Intent intent = new Intent("metronome.action.BROADCASTRECEIVER");
         intent.setPackage(getPackageName());
         intent.putExtra("metronome_state", state);
@@ -961,18 +961,18 @@ public class MainActivity extends AppCompatActivity {
                     // original file's name and path.
                     File f = new File(result.getParent() + File.separator + content.toString().trim() + ".wav");
                     boolean rename = !f.exists() && result.renameTo(f);
-                    String playingName;
+                    String savingName;
                     String path;
                     if (rename) {
-                        playingName = f.getName();
+                        savingName = f.getName();
                         path = f.getPath();
                     } else {
-                        playingName = result.getName();
+                        savingName = result.getName();
                         path = result.getPath();
                     }
-                    RecordlBean beatModelBean = new RecordlBean(playingName, 202, gson.toJson(mBeatModel),
+                    RecordlBean recordlBean = new RecordlBean(savingName, 202, gson.toJson(mBeatModel),
                             path, mDuration);
-                    beatModelBean.saveAsync().listen(new SaveCallback() {
+                    recordlBean.saveAsync().listen(new SaveCallback() {
                         @Override
                         public void onFinish(boolean success) {
                             Toast.makeText(MainActivity.this,

@@ -117,7 +117,7 @@ public class MetronomeFragment extends Fragment {
     Animation animation, rightAnimation, leftAnimation;
     boolean initflag;
     private int currentPage;
-    boolean flag;
+    boolean swingRight;
     private List<Integer> bpmItems = new ArrayList<Integer>();
 
     /**
@@ -130,7 +130,7 @@ public class MetronomeFragment extends Fragment {
         }
         initflag = true;
         currentPage = HOME_PAGE_1;
-        flag = true;
+        swingRight = true;
     }
 
     @Nullable
@@ -194,7 +194,7 @@ public class MetronomeFragment extends Fragment {
         isServiceRunning(context, AudioService.class.getName());
         initClickEvents();
         initRecord();
-        setServiceIntent();
+        setSwipeListeners();
         updateBackground();
 
     }
@@ -214,7 +214,7 @@ public class MetronomeFragment extends Fragment {
      * Installs swipe handling. A horizontal drag of more than 100 px to the right shows page 1;
      * one to the left shows page 2. Both listeners return true, so they consume the whole gesture.
      */
-    void setServiceIntent() {
+    void setSwipeListeners() {
         layout.setOnTouchListener(new View.OnTouchListener() {
             float posX = 0, posY = 0, curPosX = 0, curPosY = 0;
 
@@ -657,8 +657,8 @@ public class MetronomeFragment extends Fragment {
             if (isChecked) {
                 // Without the permission, an explanation dialog comes first. Its OK button starts
                 // the request only on API 23 and above.
-                int rac = getActivity().checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
-                if (rac != PackageManager.PERMISSION_GRANTED) {
+                int recordPermission = getActivity().checkCallingOrSelfPermission(Manifest.permission.RECORD_AUDIO);
+                if (recordPermission != PackageManager.PERMISSION_GRANTED) {
                     MyBackDialog myBackDialog = SevenUtils.showPre(getActivity(), "该功能需要麦克风和存储权限, 点击会调用麦克风和存储，录音需要用这两个权限。", "申请权限");
                     myBackDialog.mTvOK.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -692,7 +692,7 @@ public class MetronomeFragment extends Fragment {
             bpm.setSelectedIndex(value - MIN_VALUE);
         });
         ibtn_vibration.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            sendFlashLightState(isChecked, 104, "key_vibration");
+            sendSwitchState(isChecked, 104, "key_vibration");
             mBeatModel.setOpenVibrator(isChecked);
             saveBeatModel();
         });
@@ -710,12 +710,12 @@ public class MetronomeFragment extends Fragment {
                 if (isChecked) {
                     MetronomeFragmentPermissionsDispatcher.openCameraWithPermissionCheck(this, isChecked);
                 } else {
-                    sendFlashLightState(isChecked, 105, "key_flashlight");
+                    sendSwitchState(isChecked, 105, "key_flashlight");
                     mBeatModel.setOpenFlashLight(isChecked);
                     saveBeatModel();
                 }
             } else {
-                sendFlashLightState(isChecked, 105, "key_flashlight");
+                sendSwitchState(isChecked, 105, "key_flashlight");
                 mBeatModel.setOpenFlashLight(isChecked);
                 saveBeatModel();
             }
@@ -1033,7 +1033,7 @@ public class MetronomeFragment extends Fragment {
      */
     @NeedsPermission(Manifest.permission.CAMERA)
     public void openCamera(boolean isChecked) {
-        sendFlashLightState(isChecked, 105, "key_flashlight");
+        sendSwitchState(isChecked, 105, "key_flashlight");
         mBeatModel.setOpenFlashLight(isChecked);
         saveBeatModel();
     }
@@ -1041,7 +1041,7 @@ public class MetronomeFragment extends Fragment {
     /**
      * Shared by vibration (104, "key_vibration") and flashlight (105, "key_flashlight").
      */
-    private void sendFlashLightState(boolean isChecked, int metronomeState, String key) {
+    private void sendSwitchState(boolean isChecked, int metronomeState, String key) {
         Intent intent = new Intent();
         intent.setAction("metronome.action.BROADCASTRECEIVER");
         intent.setPackage(context.getPackageName());
@@ -1152,16 +1152,16 @@ public class MetronomeFragment extends Fragment {
             leftAnimation.setFillAfter(true);
         }
 
-        // flag selects the direction and is toggled every beat. It starts true, so the first swing
-        // goes from −12° to +12°.
-        if (flag) {
+        // swingRight selects the direction and is toggled every beat. It starts true, so the first
+        // swing goes from −12° to +12°.
+        if (swingRight) {
             rightAnimation.setDuration(delay);
             needle.startAnimation(rightAnimation);
-            flag = !flag;
+            swingRight = !swingRight;
         } else {
             leftAnimation.setDuration(delay);
             needle.startAnimation(leftAnimation);
-            flag = !flag;
+            swingRight = !swingRight;
         }
     }
 
@@ -1192,12 +1192,12 @@ public class MetronomeFragment extends Fragment {
      */
     int getOneBeatCount() {
         int oneBeatCount = 1;
-        int beatNote = mBeatModel.getNoteIndex();
-        if (beatNote >= 2 && beatNote <= 3) {
+        int noteIndex = mBeatModel.getNoteIndex();
+        if (noteIndex >= 2 && noteIndex <= 3) {
             oneBeatCount = 2;
-        } else if (beatNote > 3 && beatNote <= 8) {
+        } else if (noteIndex > 3 && noteIndex <= 8) {
             oneBeatCount = 3;
-        } else if (beatNote > 8 && beatNote <= 15) {
+        } else if (noteIndex > 8 && noteIndex <= 15) {
             oneBeatCount = 4;
         }
         return oneBeatCount;
