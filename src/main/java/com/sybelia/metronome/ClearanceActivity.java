@@ -119,7 +119,7 @@ public class ClearanceActivity extends AppCompatActivity {
     private int getLevel() {
         switch (difficulty) {
             case 1:
-                return SPUtils.getLevelNorNal(this);
+                return SPUtils.getLevelNormal(this);
             case 2:
                 return SPUtils.getLevelHard(this);
             default:
@@ -130,7 +130,7 @@ public class ClearanceActivity extends AppCompatActivity {
     private void saveLevel(int value) {
         switch (difficulty) {
             case 1:
-                SPUtils.saveLevelNorNal(this, value);
+                SPUtils.saveLevelNormal(this, value);
                 break;
             case 2:
                 SPUtils.saveLevelHard(this, value);

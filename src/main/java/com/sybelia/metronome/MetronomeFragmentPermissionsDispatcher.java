@@ -49,13 +49,13 @@ final class MetronomeFragmentPermissionsDispatcher {
     }
   }
 
-  static void openCameraWithPermissionCheck(@NonNull MetronomeFragment target, boolean type) {
+  static void openCameraWithPermissionCheck(@NonNull MetronomeFragment target, boolean isChecked) {
     FragmentActivity activity = target.getActivity();
     if (PermissionUtils.hasSelfPermissions(activity, PERMISSION_OPENCAMERA)) {
-      target.openCamera(type);
+      target.openCamera(isChecked);
     } else {
       // Stored before either path, so grant() can replay openCamera with the same flag.
-      PENDING_OPENCAMERA = new MetronomeFragmentOpenCameraPermissionRequest(target, type);
+      PENDING_OPENCAMERA = new MetronomeFragmentOpenCameraPermissionRequest(target, isChecked);
       if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_OPENCAMERA)) {
         target.showRationaleForCamera(PENDING_OPENCAMERA);
       } else {

@@ -29,19 +29,19 @@ public class RecreationActivity extends AppCompatActivity {
         findViewById(R.id.bt1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                simpleness();
+                startEasy();
             }
         });
         findViewById(R.id.bt2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                simplenes();
+                startNormal();
             }
         });
         findViewById(R.id.bt3).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                simplene();
+                startHard();
             }
         });
 
@@ -52,20 +52,20 @@ public class RecreationActivity extends AppCompatActivity {
      * The three entry points differ only in the difficulty extra (0, 1 or 2) passed to
      * ClearanceActivity.
      */
-    public void simpleness(){
+    public void startEasy(){
         Intent i = new Intent();
         i.setClass(this, ClearanceActivity.class);
         i.putExtra("difficulty", 0);
         startActivity(i);
     }
 
-    public void simplenes(){
+    public void startNormal(){
         Intent i = new Intent();
         i.setClass(this, ClearanceActivity.class);
         i.putExtra("difficulty", 1);
         startActivity(i);
     }
-    public void simplene(){
+    public void startHard(){
         Intent i = new Intent();
         i.setClass(this, ClearanceActivity.class);
         i.putExtra("difficulty", 2);
@@ -74,14 +74,14 @@ public class RecreationActivity extends AppCompatActivity {
 
     private void initToolbar() {
         AppCompatButton backBtn = findViewById(R.id.btn_toolbar_back);
-        AppCompatTextView tdTextView = findViewById(R.id.tv_title);
+        AppCompatTextView tvTitle = findViewById(R.id.tv_title);
 
         // Back closes only this screen and returns to the previous activity.
         backBtn.setOnClickListener(view -> {
             finish();
         });
 
-        tdTextView.setText("节拍训练");
+        tvTitle.setText("节拍训练");
 
     }
 

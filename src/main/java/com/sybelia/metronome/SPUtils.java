@@ -29,12 +29,12 @@ public class SPUtils {
      * The key is spelled "LevelNorNal". Getter and setter must keep the same spelling, or stored
      * progress reads back as 0.
      */
-    public static int getLevelNorNal(Context context) {
+    public static int getLevelNormal(Context context) {
         SharedPreferences sp = context.getSharedPreferences("pintu",Context.MODE_PRIVATE);
         return sp.getInt("LevelNorNal", 0);
     }
 
-    public static void saveLevelNorNal(Context context,int value) {
+    public static void saveLevelNormal(Context context,int value) {
         SharedPreferences sp = context.getSharedPreferences("pintu",Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putInt("LevelNorNal", value);

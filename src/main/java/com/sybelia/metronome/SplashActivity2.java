@@ -171,11 +171,11 @@ public class SplashActivity2 extends Activity implements SplashADListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
-                                           String[] permissions, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(requestCode, permissions, paramArrayOfInt);
+                                           String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only isload "1" fetches an ad here; "3" goes to the main page. Both branches of the
         // permission check behave the same.
-        if (requestCode == 0x400 && hasAllPermissionsGranted(paramArrayOfInt)) {
+        if (requestCode == 0x400 && hasAllPermissionsGranted(grantResults)) {
             if (SevenUtils.isload(this).equalsIgnoreCase("1")) {
                 fetchSplashAD(this, container, skipView, YYUtils.APPID, YYUtils.SplashPosID, this, 0);
             } else {

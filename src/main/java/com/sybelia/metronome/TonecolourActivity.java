@@ -53,7 +53,7 @@ public class TonecolourActivity extends AppCompatActivity implements View.OnClic
         StatusBarUtil.setLightMode(this);
         setContentView(R.layout.activity_tonecolour);
         init();
-        getDate();
+        getData();
         initSound();
         initImage(currentImageIndex);
         setTonecolourList(curtrentTonecolour);
@@ -141,7 +141,7 @@ public class TonecolourActivity extends AppCompatActivity implements View.OnClic
     /**
      * 获取从前一个界面传递过来的数据
      */
-    void getDate() {
+    void getData() {
         // 获取节拍器类型和跟唱类型
         curtrentTonecolour = getIntent().getIntExtra("key_metronome_style", 571) - 571;
         currentImageIndex = getIntent().getIntExtra("key_shout_take_style", 0);

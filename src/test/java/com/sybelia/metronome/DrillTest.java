@@ -154,12 +154,12 @@ public class DrillTest {
         // A wrong rhythm keeps the level; the right one passes it.
         for (int button : new int[]{R.id.but_one, R.id.but_two, R.id.but_three}) {
             clearance.findViewById(button).performClick();
-            if (SPUtils.getLevelNorNal(app) == 1) {
+            if (SPUtils.getLevelNormal(app) == 1) {
                 break;
             }
             assertEquals("回答错误，再听一遍", ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(1, SPUtils.getLevelNorNal(app));
+        assertEquals(1, SPUtils.getLevelNormal(app));
         assertEquals("普通 第2关", ((TextView) clearance.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(0, SPUtils.getLevelEasy(app));
         assertEquals(0, SPUtils.getLevelHard(app));
