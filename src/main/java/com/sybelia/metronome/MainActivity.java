@@ -307,7 +307,7 @@ public class MainActivity extends AppCompatActivity {
         // Checking starts recording through the permission check; unchecking stops RecordManager.
         mBinding.ibtnRecord.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                MainActivityPermissionsDispatcher.sendRecordingServiceStateWithPermissionCheck(MainActivity.this);
+                MainActivityPermissionsDispatcher.startRecordingWithPermissionCheck(MainActivity.this);
             } else {
                 RecordManager.getInstance().stop();
             }
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @NeedsPermission({Manifest.permission.RECORD_AUDIO})
-    public void sendRecordingServiceState() {
+    public void startRecording() {
         RecordManager.getInstance().start();
         Toast.makeText(MainActivity.this, getString(R.string.startRecord), Toast.LENGTH_SHORT).show();
     }

@@ -16,21 +16,21 @@ final class MainActivityPermissionsDispatcher {
 
   private static final String[] PERMISSION_OPENCAMERA = new String[] {	"android.permission.CAMERA" };
 
-  private static final int REQUEST_SENDRECORDINGSERVICESTATE = 1;
+  private static final int REQUEST_STARTRECORDING = 1;
 
-  private static final String[] PERMISSION_SENDRECORDINGSERVICESTATE = new String[] {	"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
+  private static final String[] PERMISSION_STARTRECORDING = new String[] {	"android.permission.RECORD_AUDIO", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE" };
 
   private MainActivityPermissionsDispatcher() {
   }
 
-  static void sendRecordingServiceStateWithPermissionCheck(@NonNull MainActivity target) {
-    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SENDRECORDINGSERVICESTATE)) {
-      target.sendRecordingServiceState();
+  static void startRecordingWithPermissionCheck(@NonNull MainActivity target) {
+    if (PermissionUtils.hasSelfPermissions(target, PERMISSION_STARTRECORDING)) {
+      target.startRecording();
     } else {
-      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SENDRECORDINGSERVICESTATE)) {
-        target.showRationaleForRecording(new MainActivitySendRecordingServiceStatePermissionRequest(target));
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTRECORDING)) {
+        target.showRationaleForRecording(new MainActivityStartRecordingPermissionRequest(target));
       } else {
-        ActivityCompat.requestPermissions(target, PERMISSION_SENDRECORDINGSERVICESTATE, REQUEST_SENDRECORDINGSERVICESTATE);
+        ActivityCompat.requestPermissions(target, PERMISSION_STARTRECORDING, REQUEST_STARTRECORDING);
       }
     }
   }
@@ -64,11 +64,11 @@ final class MainActivityPermissionsDispatcher {
         }
         PENDING_OPENCAMERA = null;
         break;
-      case REQUEST_SENDRECORDINGSERVICESTATE:
+      case REQUEST_STARTRECORDING:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.sendRecordingServiceState();
+          target.startRecording();
         } else {
-          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SENDRECORDINGSERVICESTATE)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTRECORDING)) {
             target.showNeverAskForRecording();
           } else {
             target.showDeniedForRecording();
@@ -80,10 +80,10 @@ final class MainActivityPermissionsDispatcher {
     }
   }
 
-  private static final class MainActivitySendRecordingServiceStatePermissionRequest implements PermissionRequest {
+  private static final class MainActivityStartRecordingPermissionRequest implements PermissionRequest {
     private final WeakReference<MainActivity> weakTarget;
 
-    private MainActivitySendRecordingServiceStatePermissionRequest(MainActivity target) {
+    private MainActivityStartRecordingPermissionRequest(MainActivity target) {
       this.weakTarget = new WeakReference<>(target);
     }
 
@@ -91,7 +91,7 @@ final class MainActivityPermissionsDispatcher {
     public void proceed() {
       MainActivity target = weakTarget.get();
       if (target == null) return;
-      ActivityCompat.requestPermissions(target, PERMISSION_SENDRECORDINGSERVICESTATE, REQUEST_SENDRECORDINGSERVICESTATE);
+      ActivityCompat.requestPermissions(target, PERMISSION_STARTRECORDING, REQUEST_STARTRECORDING);
     }
 
     @Override

@@ -666,17 +666,17 @@ public class MetronomeFragment extends Fragment {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 int permissionCheck = getActivity().checkSelfPermission(Manifest.permission.RECORD_AUDIO);
                                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                                    // The generated dispatcher calls sendRecordingServiceState
+                                    // The generated dispatcher calls startRecording
                                     // once RECORD_AUDIO is granted. Otherwise it calls one of the
                                     // rationale, denied or never-ask handlers below.
-                                    MetronomeFragmentPermissionsDispatcher.sendRecordingServiceStateWithPermissionCheck(MetronomeFragment.this);
+                                    MetronomeFragmentPermissionsDispatcher.startRecordingWithPermissionCheck(MetronomeFragment.this);
                                 }
                             }
                             myBackDialog.cancel();
                         }
                     });
                 } else {
-                    MetronomeFragmentPermissionsDispatcher.sendRecordingServiceStateWithPermissionCheck(MetronomeFragment.this);
+                    MetronomeFragmentPermissionsDispatcher.startRecordingWithPermissionCheck(MetronomeFragment.this);
 
                 }
             } else {
@@ -959,7 +959,7 @@ public class MetronomeFragment extends Fragment {
 
 
     @NeedsPermission(Manifest.permission.RECORD_AUDIO)
-    public void sendRecordingServiceState() {
+    public void startRecording() {
         RecordManager.getInstance().start();
         Toast.makeText(getActivity(), getString(R.string.startRecord), Toast.LENGTH_SHORT).show();
     }

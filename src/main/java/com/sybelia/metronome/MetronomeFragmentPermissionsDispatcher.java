@@ -26,25 +26,25 @@ final class MetronomeFragmentPermissionsDispatcher {
    */
   private static GrantableRequest PENDING_OPENCAMERA;
 
-  private static final int REQUEST_SENDRECORDINGSERVICESTATE = 3;
+  private static final int REQUEST_STARTRECORDING = 3;
 
   private static final String[] PERMISSION_OPENCAMERA = new String[] {Manifest.permission.CAMERA};
 
-  private static final String[] PERMISSION_SENDRECORDINGSERVICESTATE = new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+  private static final String[] PERMISSION_STARTRECORDING = new String[] {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
   private MetronomeFragmentPermissionsDispatcher() {
   }
 
-  static void sendRecordingServiceStateWithPermissionCheck(@NonNull MetronomeFragment target) {
+  static void startRecordingWithPermissionCheck(@NonNull MetronomeFragment target) {
     FragmentActivity activity = target.getActivity();
-    if (PermissionUtils.hasSelfPermissions(activity, PERMISSION_SENDRECORDINGSERVICESTATE)) {
-      target.sendRecordingServiceState();
+    if (PermissionUtils.hasSelfPermissions(activity, PERMISSION_STARTRECORDING)) {
+      target.startRecording();
     } else {
       // The rationale comes first; the request object's proceed or cancel then continues the flow.
-      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SENDRECORDINGSERVICESTATE)) {
-        target.showRationaleForRecording(new MetronomeFragmentSendRecordingServiceStatePermissionRequest(target));
+      if (PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTRECORDING)) {
+        target.showRationaleForRecording(new MetronomeFragmentStartRecordingPermissionRequest(target));
       } else {
-        target.requestPermissions(PERMISSION_SENDRECORDINGSERVICESTATE, REQUEST_SENDRECORDINGSERVICESTATE);
+        target.requestPermissions(PERMISSION_STARTRECORDING, REQUEST_STARTRECORDING);
       }
     }
   }
@@ -83,11 +83,11 @@ final class MetronomeFragmentPermissionsDispatcher {
         // Cleared whether the request was granted or denied.
         PENDING_OPENCAMERA = null;
         break;
-      case REQUEST_SENDRECORDINGSERVICESTATE:
+      case REQUEST_STARTRECORDING:
         if (PermissionUtils.verifyPermissions(grantResults)) {
-          target.sendRecordingServiceState();
+          target.startRecording();
         } else {
-          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_SENDRECORDINGSERVICESTATE)) {
+          if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_STARTRECORDING)) {
             target.showNeverAskForRecording();
           } else {
             target.showDeniedForRecording();
@@ -135,10 +135,10 @@ final class MetronomeFragmentPermissionsDispatcher {
     }
   }
 
-  private static final class MetronomeFragmentSendRecordingServiceStatePermissionRequest implements PermissionRequest {
+  private static final class MetronomeFragmentStartRecordingPermissionRequest implements PermissionRequest {
     private final WeakReference<MetronomeFragment> weakTarget;
 
-    private MetronomeFragmentSendRecordingServiceStatePermissionRequest(MetronomeFragment target) {
+    private MetronomeFragmentStartRecordingPermissionRequest(MetronomeFragment target) {
       this.weakTarget = new WeakReference<>(target);
     }
 
@@ -146,7 +146,7 @@ final class MetronomeFragmentPermissionsDispatcher {
     public void proceed() {
       MetronomeFragment target = weakTarget.get();
       if (target == null) return;
-      target.requestPermissions(PERMISSION_SENDRECORDINGSERVICESTATE, REQUEST_SENDRECORDINGSERVICESTATE);
+      target.requestPermissions(PERMISSION_STARTRECORDING, REQUEST_STARTRECORDING);
     }
 
     @Override
