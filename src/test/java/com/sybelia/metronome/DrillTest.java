@@ -194,7 +194,7 @@ public class DrillTest {
         assertEquals(View.GONE, levels.getChildAt(1).findViewById(R.id.lock).getVisibility());
         assertEquals(2, openLevel(list, 1).getIntent().getIntExtra("lvValue", 0));
 
-        // Slip 7: the 3-star cell reused for a 1-star level shows one star only.
+        // The 3-star cell reused for a 1-star level shows one star only.
         new ImitateBean(2, 1).save();
         controller.pause().resume();
         idleFor(100);
