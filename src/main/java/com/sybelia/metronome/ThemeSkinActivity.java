@@ -38,22 +38,22 @@ public class ThemeSkinActivity extends AppCompatActivity {
 
     /**
      * Indices match the "smallpictureN" skin names and layout ids. Values must stay above 0, since
-     * updateCheck turns 0 or less into THEME_SHIN2.
+     * updateCheck turns 0 or less into THEME_SKIN2.
      */
-    private final int THEME_SHIN1 = 1;
-    private final int THEME_SHIN2 = 2;
+    private final int THEME_SKIN1 = 1;
+    private final int THEME_SKIN2 = 2;
 
-    private final int THEME_SHIN3 = 3;
+    private final int THEME_SKIN3 = 3;
 
-    private final int THEME_SHIN4 = 4;
+    private final int THEME_SKIN4 = 4;
 
-    private final int THEME_SHIN5 = 5;
-    private final int THEME_SHIN6 = 6;
+    private final int THEME_SKIN5 = 5;
+    private final int THEME_SKIN6 = 6;
 
-    private final int THEME_SHIN7 = 7;
+    private final int THEME_SKIN7 = 7;
 
-    private final int THEME_SHIN8 = 8;
-    private int currentThemeSkin = THEME_SHIN2;
+    private final int THEME_SKIN8 = 8;
+    private int currentThemeSkin = THEME_SKIN2;
 
     private ImageView smallpicture1_check;
     private ImageView smallpicture2_check;
@@ -115,15 +115,15 @@ public class ThemeSkinActivity extends AppCompatActivity {
         smallpicture7_check = findViewById(R.id.smallpicture7_check);
         smallpicture8_check = findViewById(R.id.smallpicture8_check);
 
-        smallpicture1_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN1, false));
-        smallpicture2_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN2, false));
-        smallpicture3_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN3, false));
-        smallpicture4_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN4, false));
-        smallpicture5_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN5, false));
+        smallpicture1_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN1, false));
+        smallpicture2_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN2, false));
+        smallpicture3_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN3, false));
+        smallpicture4_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN4, false));
+        smallpicture5_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN5, false));
 
-        smallpicture6_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN6, false));
-        smallpicture7_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN7, false));
-        smallpicture8_layout.setOnClickListener((view) -> updateCheck(THEME_SHIN8, false));
+        smallpicture6_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN6, false));
+        smallpicture7_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN7, false));
+        smallpicture8_layout.setOnClickListener((view) -> updateCheck(THEME_SKIN8, false));
 
 
     }
@@ -144,38 +144,38 @@ public class ThemeSkinActivity extends AppCompatActivity {
     }
 
     /**
-     * Any name other than smallpicture1 to smallpicture8 falls back to THEME_SHIN2, the default
+     * Any name other than smallpicture1 to smallpicture8 falls back to THEME_SKIN2, the default
      * theme.
      */
     void getCurrentThemeSkin(String themeName){
         switch (themeName){
             case "smallpicture1":
-                currentThemeSkin = THEME_SHIN1;
+                currentThemeSkin = THEME_SKIN1;
                 break;
             case "smallpicture2":
-                currentThemeSkin = THEME_SHIN2;
+                currentThemeSkin = THEME_SKIN2;
                 break;
             case "smallpicture3":
-                currentThemeSkin = THEME_SHIN3;
+                currentThemeSkin = THEME_SKIN3;
                 break;
             case "smallpicture4":
-                currentThemeSkin = THEME_SHIN4;
+                currentThemeSkin = THEME_SKIN4;
                 break;
             case "smallpicture5":
-                currentThemeSkin = THEME_SHIN5;
+                currentThemeSkin = THEME_SKIN5;
                 break;
             case "smallpicture6":
-                currentThemeSkin = THEME_SHIN6;
+                currentThemeSkin = THEME_SKIN6;
                 break;
             case "smallpicture7":
-                currentThemeSkin = THEME_SHIN7;
+                currentThemeSkin = THEME_SKIN7;
                 break;
             case "smallpicture8":
-                currentThemeSkin = THEME_SHIN8;
+                currentThemeSkin = THEME_SKIN8;
                 break;
 
             default:
-                currentThemeSkin = THEME_SHIN2;
+                currentThemeSkin = THEME_SKIN2;
         }
     }
 
@@ -187,42 +187,42 @@ public class ThemeSkinActivity extends AppCompatActivity {
     void updateCheck(int index, boolean isInit){
 
         if(index<=0){
-            index = THEME_SHIN2;
+            index = THEME_SKIN2;
         }
         currentThemeSkin = index;
 
         goneCheck();
         switch (index){
-            case THEME_SHIN1:
+            case THEME_SKIN1:
                 smallpicture1_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture1", null, 1);
                 break;
-            case THEME_SHIN2:
+            case THEME_SKIN2:
                 smallpicture2_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().restoreDefaultTheme();
                 break;
-            case THEME_SHIN3:
+            case THEME_SKIN3:
                 smallpicture3_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture3", null, 1);
                 break;
-            case THEME_SHIN4:
+            case THEME_SKIN4:
                 smallpicture4_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture4", null, 1);
                 break;
 
-            case THEME_SHIN5:
+            case THEME_SKIN5:
                 smallpicture5_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture5", null, 1);
                 break;
-            case THEME_SHIN6:
+            case THEME_SKIN6:
                 smallpicture6_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture6", null, 1);
                 break;
-            case THEME_SHIN7:
+            case THEME_SKIN7:
                 smallpicture7_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture7", null, 1);
                 break;
-            case THEME_SHIN8:
+            case THEME_SKIN8:
                 smallpicture8_check.setVisibility(View.VISIBLE);
                 if(!isInit) SkinCompatManager.getInstance().loadSkin("smallpicture8", null, 1);
                 break;
