@@ -131,20 +131,20 @@ public class DrumbeatActivity extends AppCompatActivity {
     }
 
     void init() {
-        type_text = (TextView) findViewById(R.id.type_text);
-        package_image = (ImageView) findViewById(R.id.package_image);
-        btn_frame = (TextView) findViewById(R.id.btn_frame);
-        btn_broadcast = (CheckBox) findViewById(R.id.btn_broadcast);
-        btn_repetition = (CheckBox) findViewById(R.id.btn_repetition);
-        btn_solo = (CheckBox) findViewById(R.id.btn_solo);
-        title_gone = (TextView) findViewById(R.id.title_gone);
-        left_list = (RelationListView) findViewById(R.id.left_list);
-        btn_record = (CheckBox) findViewById(R.id.btn_record);
-        item = (LinearLayout) findViewById(R.id.item);
-        btn_metronome = (CheckBox) findViewById(R.id.btn_metronome);
-        right_title_container = (LinearLayout) findViewById(R.id.right_title_container);
-        status_horsv = (SyncHorizontalScrollView) findViewById(R.id.status_horsv);
-        content_horsv = (SyncHorizontalScrollView) findViewById(R.id.content_horsv);
+        type_text = findViewById(R.id.type_text);
+        package_image = findViewById(R.id.package_image);
+        btn_frame = findViewById(R.id.btn_frame);
+        btn_broadcast = findViewById(R.id.btn_broadcast);
+        btn_repetition = findViewById(R.id.btn_repetition);
+        btn_solo = findViewById(R.id.btn_solo);
+        title_gone = findViewById(R.id.title_gone);
+        left_list = findViewById(R.id.left_list);
+        btn_record = findViewById(R.id.btn_record);
+        item = findViewById(R.id.item);
+        btn_metronome = findViewById(R.id.btn_metronome);
+        right_title_container = findViewById(R.id.right_title_container);
+        status_horsv = findViewById(R.id.status_horsv);
+        content_horsv = findViewById(R.id.content_horsv);
 
         // Each scroll view drives the other, so the header row and the grid scroll together.
         status_horsv.setScrollView(content_horsv);
@@ -370,18 +370,18 @@ public class DrumbeatActivity extends AppCompatActivity {
         // back. itemTextViewList gets 12 entries per column, in row order.
         for (int i = 0; i < (currentKnobble*4*currentMetronome); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.drumbeat_index_item_layout, item, false);
-            TextView num_text0 = (TextView) view.findViewById(R.id.num_text0);
-            TextView num_text1 = (TextView) view.findViewById(R.id.num_text1);
-            TextView num_text2 = (TextView) view.findViewById(R.id.num_text2);
-            TextView num_text3 = (TextView) view.findViewById(R.id.num_text3);
-            TextView num_text4 = (TextView) view.findViewById(R.id.num_text4);
-            TextView num_text5 = (TextView) view.findViewById(R.id.num_text5);
-            TextView num_text6 = (TextView) view.findViewById(R.id.num_text6);
-            TextView num_text7 = (TextView) view.findViewById(R.id.num_text7);
-            TextView num_text8 = (TextView) view.findViewById(R.id.num_text8);
-            TextView num_text9 = (TextView) view.findViewById(R.id.num_text9);
-            TextView num_text10 = (TextView) view.findViewById(R.id.num_text10);
-            TextView num_text11 = (TextView) view.findViewById(R.id.num_text11);
+            TextView num_text0 = view.findViewById(R.id.num_text0);
+            TextView num_text1 = view.findViewById(R.id.num_text1);
+            TextView num_text2 = view.findViewById(R.id.num_text2);
+            TextView num_text3 = view.findViewById(R.id.num_text3);
+            TextView num_text4 = view.findViewById(R.id.num_text4);
+            TextView num_text5 = view.findViewById(R.id.num_text5);
+            TextView num_text6 = view.findViewById(R.id.num_text6);
+            TextView num_text7 = view.findViewById(R.id.num_text7);
+            TextView num_text8 = view.findViewById(R.id.num_text8);
+            TextView num_text9 = view.findViewById(R.id.num_text9);
+            TextView num_text10 = view.findViewById(R.id.num_text10);
+            TextView num_text11 = view.findViewById(R.id.num_text11);
             num_text0.setTag(R.id.item_x, i);
             num_text0.setTag(R.id.item_y, 0);
             num_text0.setOnClickListener(view1 -> itemClick(view1,(int) view1.getTag(R.id.item_x), (int)view1.getTag(R.id.item_y)));

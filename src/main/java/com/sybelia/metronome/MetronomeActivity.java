@@ -49,9 +49,9 @@ public class MetronomeActivity extends AppCompatActivity {
     }
 
     void init() {
-        bmp_value = (TextView) findViewById(R.id.bmp_value);
-        radioGroup = (RadioGroup) findViewById(R.id.radio_group);
-        button2 = (CheckBox) findViewById(R.id.button2);
+        bmp_value = findViewById(R.id.bmp_value);
+        radioGroup = findViewById(R.id.radio_group);
+        button2 = findViewById(R.id.button2);
         Intent i = getIntent();
         currentBmp = i.getIntExtra("currentBmp", 100);
         currentMetronome = i.getIntExtra("currentMetronome", 3);
@@ -165,7 +165,7 @@ public class MetronomeActivity extends AppCompatActivity {
             while (button2.isChecked() && isLoaded && round == playRound) {
                 try {
                     // Sleeps one beat. At 100 BPM that is 60000 / 100 = 600 ms per click.
-                    Thread.sleep((long) (60 * 1000f / (float) currentBmp));
+                    Thread.sleep((long) (60 * 1000f / currentBmp));
                     // Every currentMetronome-th click is accented. With 3, clicks 0, 3, 6 tick and
                     // the rest tock.
                     if (i % currentMetronome == 0) {

@@ -210,10 +210,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
         private View itemView;
         public ViewHolder(View view) {
             super(view);
-            cb_play = (CheckBox) view.findViewById(R.id.cb_play);
-            file_name = (TextView) view.findViewById(R.id.file_name);
-            duration = (TextView) view.findViewById(R.id.duration);
-            delete =  (TextView)view.findViewById(R.id.delete);
+            cb_play = view.findViewById(R.id.cb_play);
+            file_name = view.findViewById(R.id.file_name);
+            duration = view.findViewById(R.id.duration);
+            delete = view.findViewById(R.id.delete);
 
         }
     }

@@ -63,10 +63,10 @@ public class ItemLeftAdapter extends BaseAdapter {
         if(convertView==null){
             holderView = new HolderView();
             convertView = LayoutInflater.from(context).inflate(R.layout.drumbeat_index_item_left_layout, parent, false);
-            holderView.operation_group=(RadioGroup) convertView.findViewById(R.id.operation_group);
-            holderView.button1 = (CheckBox) convertView.findViewById(R.id.button1);
-            holderView.button2 = (CheckBox) convertView.findViewById(R.id.button2);
-            holderView.pic_image = (ImageView)convertView.findViewById(R.id.pic_image);
+            holderView.operation_group=convertView.findViewById(R.id.operation_group);
+            holderView.button1 = convertView.findViewById(R.id.button1);
+            holderView.button2 = convertView.findViewById(R.id.button2);
+            holderView.pic_image = convertView.findViewById(R.id.pic_image);
             convertView.setTag(holderView);
         }else{
             holderView = (HolderView) convertView.getTag();
