@@ -52,9 +52,9 @@ import java.util.List;
  */
 public class DrumbeatActivity extends AppCompatActivity {
     private final String TAG = "DrumbeatActivity-TAG";
-    private List<Integer> list = new ArrayList<>();
+    private List<Integer> picList = new ArrayList<>();
     private List<TextView> itemTextViewList = new ArrayList<>();
-    private List<ImageView> titleTextViewList = new ArrayList<>();
+    private List<ImageView> titleImageViewList = new ArrayList<>();
     private List<Integer> bgList = new ArrayList<>();
     private LinearLayout item;
     private LinearLayout right_title_container;
@@ -80,7 +80,7 @@ public class DrumbeatActivity extends AppCompatActivity {
     private volatile int playRound;//counts the starts of playAll
     private Handler handler = new Handler();
     private int currentKnobble = 1;
-    private int currentBmp = 100;
+    private int currentBpm = 100;
     private int currentMetronome = 3;
     private MediaRecorder mediaRecorder;
     private String fileName;//音频保存名称，文件保存 + .3gp格式即可
@@ -89,18 +89,18 @@ public class DrumbeatActivity extends AppCompatActivity {
     private Gson gson = new Gson();
 
     {
-        list.add(R.drawable.pic1);
-        list.add(R.drawable.pic2);
-        list.add(R.drawable.pic3);
-        list.add(R.drawable.pic4);
-        list.add(R.drawable.pic5);
-        list.add(R.drawable.pic6);
-        list.add(R.drawable.pic7);
-        list.add(R.drawable.pic8);
-        list.add(R.drawable.pic9);
-        list.add(R.drawable.pic10);
-        list.add(R.drawable.pic11);
-        list.add(R.drawable.pic12);
+        picList.add(R.drawable.pic1);
+        picList.add(R.drawable.pic2);
+        picList.add(R.drawable.pic3);
+        picList.add(R.drawable.pic4);
+        picList.add(R.drawable.pic5);
+        picList.add(R.drawable.pic6);
+        picList.add(R.drawable.pic7);
+        picList.add(R.drawable.pic8);
+        picList.add(R.drawable.pic9);
+        picList.add(R.drawable.pic10);
+        picList.add(R.drawable.pic11);
+        picList.add(R.drawable.pic12);
 
         bgList.add(R.drawable.rec_rectangle_blue1);
         bgList.add(R.drawable.rec_rectangle_pink1);
@@ -207,7 +207,7 @@ public class DrumbeatActivity extends AppCompatActivity {
             playStatus = false;
             btn_broadcast.setChecked(playStatus);
             Intent intent = new Intent(this,  MetronomeActivity.class);
-            intent.putExtra("currentBmp", currentBmp);
+            intent.putExtra("currentBmp", currentBpm);
             intent.putExtra("currentMetronome", currentMetronome);
             startActivityForResult(intent, 200);
         });
@@ -317,7 +317,7 @@ public class DrumbeatActivity extends AppCompatActivity {
         // This builds 12 sound rows × columns × {volume, repeat exponent}, all cells off. With
         // knobble 1 and 4 beats there are 16 columns.
         itemArr = (int[][][]) Array.newInstance(int.class, new int[]{12, currentKnobble*4*currentMetronome, 2});
-        btn_frame.setText("" + currentBmp);
+        btn_frame.setText("" + currentBpm);
         setTonecolourPackage();
     }
 
@@ -340,18 +340,18 @@ public class DrumbeatActivity extends AppCompatActivity {
         // currentKnobble is not part of the stored config, so it starts at 1 on every launch.
         currentTonecolourPackage = drumbeatConfig.getTonecolourPackage();
         currentMetronome = drumbeatConfig.getMetronome();
-        currentBmp = drumbeatConfig.getBpm();
+        currentBpm = drumbeatConfig.getBpm();
     }
 
     void updateConfig() {
         // Only metronome, bpm and package are saved. It is called only when one of them changed.
-        DrumbeatConfig drumbeatConfig = new DrumbeatConfig(currentMetronome, currentBmp, currentTonecolourPackage);
+        DrumbeatConfig drumbeatConfig = new DrumbeatConfig(currentMetronome, currentBpm, currentTonecolourPackage);
         FileUtils.writeText(gson.toJson(drumbeatConfig), configPath);
     }
 
     //左侧listview初始化
     void addList() {
-        leftAdapter = new ItemLeftAdapter(this, list, btn_solo.isChecked());
+        leftAdapter = new ItemLeftAdapter(this, picList, btn_solo.isChecked());
         left_list.setAdapter(leftAdapter);
         addItem();
         setListViewBasedOnChildren();
@@ -364,7 +364,7 @@ public class DrumbeatActivity extends AppCompatActivity {
         item.removeAllViews();
         right_title_container.removeAllViews();
         itemTextViewList.clear();
-        titleTextViewList.clear();
+        titleImageViewList.clear();
         // Each pass builds one column of 12 cells. Each cell is tagged with item_x = column and
         // item_y = sound row, and the click handler, reset and repetitionStatus read those tags
         // back. itemTextViewList gets 12 entries per column, in row order.
@@ -447,10 +447,10 @@ public class DrumbeatActivity extends AppCompatActivity {
 
             //X轴标题
             ImageView imageView = (ImageView) LayoutInflater.from(this).inflate(R.layout.drumbeat_item, item, false);
-            // There is one header marker per column. Its index in titleTextViewList is the column
+            // There is one header marker per column. Its index in titleImageViewList is the column
             // that playAll highlights.
             imageView.setTag(R.id.item_x, i);
-            titleTextViewList.add(imageView);
+            titleImageViewList.add(imageView);
             right_title_container.addView(imageView);
         }
         // reset reads itemArr for every cell built here, so itemArr must already have at least
@@ -467,7 +467,7 @@ public class DrumbeatActivity extends AppCompatActivity {
         if (soundData == null) soundData = new HashMap<>();
         else soundData.clear();
 
-        // Keys 0–11 are the grid rows, in the same order as the row icons in list. The values are
+        // Keys 0–11 are the grid rows, in the same order as the row icons in picList. The values are
         // sample IDs returned by load, which play expects. The pool is created once and reused for
         // every package.
         switch (currentTonecolourPackage) {
@@ -649,7 +649,7 @@ public class DrumbeatActivity extends AppCompatActivity {
             // Volume cycles 0→1→2→3→0, and 0 turns the cell off. A preview plays only while
             // stopped and only for rows not muted in the left list.
             itemArr[y][x][0] = ((itemArr[y][x][0]+1) % 4);
-            cutBackground(((TextView) view), x, itemArr[y][x][0]);
+            switchBackground(((TextView) view), x, itemArr[y][x][0]);
 
             if (itemArr[y][x][0] != 0 && leftAdapter.isSilentMode(y) == false && playStatus == false) {
                 playSound(y, 1, itemArr[y][x][0]);
@@ -657,7 +657,7 @@ public class DrumbeatActivity extends AppCompatActivity {
         }
     }
 
-    void cutBackground(TextView view, int x, int volume) {
+    void switchBackground(TextView view, int x, int volume) {
         int s = 2*volume;
         // s = 2*volume picks the pair for the volume, and odd groups of four columns take the pink
         // variant of the pair. Example: column 5 at volume 2 gives 5/4 = 1 (odd), so s = 5, which
@@ -710,7 +710,7 @@ public class DrumbeatActivity extends AppCompatActivity {
         for (TextView textView : itemTextViewList) {
             x = (int) textView.getTag(R.id.item_x);
             y = (int) textView.getTag(R.id.item_y);
-            cutBackground(textView, x, itemArr[y][x][0]);
+            switchBackground(textView, x, itemArr[y][x][0]);
         }
     }
 
@@ -723,11 +723,11 @@ public class DrumbeatActivity extends AppCompatActivity {
                 for (int col = 0; col < itemArr[0].length; col++) {
                     // Each column is a sixteenth step: one beat lasts 60000/bpm ms and is split in
                     // four. At 100 bpm that is 600/4 = 150 ms per column. The sleep runs before
-                    // the column sounds, and currentBmp is re-read on every step, so a tempo
+                    // the column sounds, and currentBpm is re-read on every step, so a tempo
                     // change applies at once.
                     try {
                         //休眠0.25拍
-                        Thread.sleep((long) (60000f/ currentBmp /4f));
+                        Thread.sleep((long) (60000f/ currentBpm /4f));
                         //播放节拍器，以4分音符为基值
                         if (btn_metronome.isChecked() && col%4 == 0) {
                             if ((col/4 % currentMetronome) == 0) {
@@ -748,11 +748,11 @@ public class DrumbeatActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         if (finalCol1 == 0) {
-                                            titleTextViewList.get(titleTextViewList.size() - 1).setImageResource(R.drawable.img_smallrectangle_02);
+                                            titleImageViewList.get(titleImageViewList.size() - 1).setImageResource(R.drawable.img_smallrectangle_02);
                                         } else {
-                                            titleTextViewList.get(finalCol1 - 1).setImageResource(R.drawable.img_smallrectangle_02);
+                                            titleImageViewList.get(finalCol1 - 1).setImageResource(R.drawable.img_smallrectangle_02);
                                         }
-                                        titleTextViewList.get(0).setImageResource(R.drawable.img_smallrectangle_01);
+                                        titleImageViewList.get(0).setImageResource(R.drawable.img_smallrectangle_01);
                                     }
                                 });
                                 return;
@@ -775,19 +775,19 @@ public class DrumbeatActivity extends AppCompatActivity {
                                 // Column 0 clears the marker on the last column, so the highlight
                                 // wraps around at the end of the grid.
                                 if (finalCol == 0) {
-                                    titleTextViewList.get(titleTextViewList.size() - 1).setImageResource(R.drawable.img_smallrectangle_02);
+                                    titleImageViewList.get(titleImageViewList.size() - 1).setImageResource(R.drawable.img_smallrectangle_02);
                                 } else {
-                                    titleTextViewList.get(finalCol - 1).setImageResource(R.drawable.img_smallrectangle_02);
+                                    titleImageViewList.get(finalCol - 1).setImageResource(R.drawable.img_smallrectangle_02);
                                 }
 
-                                titleTextViewList.get(finalCol).setImageResource(R.drawable.img_smallrectangle_01);
+                                titleImageViewList.get(finalCol).setImageResource(R.drawable.img_smallrectangle_01);
                             }
                         });
 
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     } catch (IndexOutOfBoundsException e) {
-                        // itemArr and titleTextViewList are replaced on the main thread when the
+                        // itemArr and titleImageViewList are replaced on the main thread when the
                         // grid is resized, so an index taken from the old size can run past them.
                         // Such a step is logged and skipped, and the loop goes on.
                         Log.i("Exception-TAG", "DrumbeatActivity playAll()");
@@ -923,7 +923,7 @@ public class DrumbeatActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Every request uses code 200, so the result code alone picks the branch.
-        boolean flag = false;
+        boolean configChanged = false;
 
         // A package change reloads the samples, updates the label and image, and saves the config.
         if (resultCode == 201) {//音色包
@@ -936,22 +936,22 @@ public class DrumbeatActivity extends AppCompatActivity {
                updateConfig();
            }
         } else if (resultCode == 202) {//MetronomeActivity返回
-            // A bpm change only relabels the button, since playAll reads currentBmp on every step.
-            int tempData = data.getIntExtra("currentBmp", currentBmp);
-            if (currentBmp != tempData) {
-                flag = true;
-                currentBmp = tempData;
-                btn_frame.setText("" + currentBmp);
+            // A bpm change only relabels the button, since playAll reads currentBpm on every step.
+            int tempData = data.getIntExtra("currentBmp", currentBpm);
+            if (currentBpm != tempData) {
+                configChanged = true;
+                currentBpm = tempData;
+                btn_frame.setText("" + currentBpm);
             }
             tempData = data.getIntExtra("currentMetronome", currentMetronome);
             if (currentMetronome != tempData) {
-                flag = true;
+                configChanged = true;
                 currentMetronome = tempData;
                 // A change in beats rebuilds the grid and keeps the overlapping columns.
                 arrayMigration((int[][][]) Array.newInstance(int.class, new int[]{12, currentKnobble*4*currentMetronome, 2}), false);
             }
 
-            if (flag) {
+            if (configChanged) {
                 updateConfig();
             }
         } else if (resultCode == 203) {//传回演奏范例

@@ -27,7 +27,7 @@ public class MetronomeActivity extends AppCompatActivity {
     /**
      * Same defaults as the intent extra fallbacks in init().
      */
-    private int currentBmp = 100, currentMetronome = 3;
+    private int currentBpm = 100, currentMetronome = 3;
     private Random random = new Random();
     private SoundPool sp;
     private HashMap<Integer, Integer> soundData;
@@ -53,7 +53,7 @@ public class MetronomeActivity extends AppCompatActivity {
         radioGroup = findViewById(R.id.radio_group);
         button2 = findViewById(R.id.button2);
         Intent i = getIntent();
-        currentBmp = i.getIntExtra("currentBmp", 100);
+        currentBpm = i.getIntExtra("currentBmp", 100);
         currentMetronome = i.getIntExtra("currentMetronome", 3);
         findViewById(R.id.btn_return).setOnClickListener(
                 new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class MetronomeActivity extends AppCompatActivity {
                     public void onClick(View v) {
 
                         Intent i = new Intent();
-                        i.putExtra("currentBmp", currentBmp);
+                        i.putExtra("currentBmp", currentBpm);
                         i.putExtra("currentMetronome", currentMetronome);
                         // Result code 202 returns tempo and beats to the caller. Unchecking
                         // button2 ends the playback thread's loop.
@@ -78,8 +78,8 @@ public class MetronomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // Tempo is kept within 20..400 by these two guards.
-                        if (currentBmp <= 20) return;
-                        bmp_value.setText("" + --currentBmp);
+                        if (currentBpm <= 20) return;
+                        bmp_value.setText("" + --currentBpm);
                     }
                 });
 
@@ -89,8 +89,8 @@ public class MetronomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
 
-                        if (currentBmp >= 400) return;
-                        bmp_value.setText("" + ++currentBmp);
+                        if (currentBpm >= 400) return;
+                        bmp_value.setText("" + ++currentBpm);
                     }
                 });
 
@@ -100,8 +100,8 @@ public class MetronomeActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         // nextInt(380) + 20 gives 20..399, so a random tempo never reaches 400.
-                        currentBmp = random.nextInt(380) + 20;
-                        bmp_value.setText("" + currentBmp);
+                        currentBpm = random.nextInt(380) + 20;
+                        bmp_value.setText("" + currentBpm);
                     }
                 });
 
@@ -125,7 +125,7 @@ public class MetronomeActivity extends AppCompatActivity {
     }
 
     void initData() {
-        bmp_value.setText("" + currentBmp);
+        bmp_value.setText("" + currentBpm);
         ((RadioButton) radioGroup.getChildAt((currentMetronome - 1) % 2)).setChecked(true);
         initSound();
     }
@@ -156,7 +156,7 @@ public class MetronomeActivity extends AppCompatActivity {
     }
 
     void playMetronome() {
-        // Playback runs off the UI thread. The loop re-reads button2, isLoaded and currentBmp each
+        // Playback runs off the UI thread. The loop re-reads button2, isLoaded and currentBpm each
         // tick, so tempo changes apply live. A later start ends this thread, so an uncheck and a
         // check within one click leave one thread playing.
         int round = ++playRound;
@@ -165,7 +165,7 @@ public class MetronomeActivity extends AppCompatActivity {
             while (button2.isChecked() && isLoaded && round == playRound) {
                 try {
                     // Sleeps one beat. At 100 BPM that is 60000 / 100 = 600 ms per click.
-                    Thread.sleep((long) (60 * 1000f / currentBmp));
+                    Thread.sleep((long) (60 * 1000f / currentBpm));
                     // Every currentMetronome-th click is accented. With 3, clicks 0, 3, 6 tick and
                     // the rest tock.
                     if (i % currentMetronome == 0) {
