@@ -294,7 +294,7 @@ public class DrumbeatActivity extends AppCompatActivity {
             } else {
                 title_gone.setVisibility(View.GONE);
             }
-            leftAdapter.gone(isChecked);
+            leftAdapter.showGroup(isChecked);
             setListViewBasedOnChildren();
         });
 

@@ -53,7 +53,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     public interface Callback{
-        void itenCallback(File file);
+        void itemCallback(File file);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             Log.i("FileActivity-TAG","item点击事件");
 
             if ( callback!=null ) {
-                callback.itenCallback(file);
+                callback.itemCallback(file);
             }
         });
 
@@ -157,7 +157,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         CustomHolder.cb_play.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked)->{
             Log.i("FileActivity-TAG","check:"+isChecked );
             if ( callback!=null ) {
-                callback.itenCallback(file);
+                callback.itemCallback(file);
             }
         });
 

@@ -24,12 +24,12 @@ public class ItemLeftAdapter extends BaseAdapter {
 
     private Context context;
     private List<Integer> list;
-    private boolean goneFlag;
+    private boolean groupShown;
 
-    public ItemLeftAdapter(Context context, List<Integer> list,boolean goneFlag) {
+    public ItemLeftAdapter(Context context, List<Integer> list,boolean groupShown) {
         this.context=context;
         this.list = list;
-        this.goneFlag = goneFlag;
+        this.groupShown = groupShown;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ItemLeftAdapter extends BaseAdapter {
      * Row groups in the order getView binds them. The list is cleared when position 0 binds, so an
      * index matches a position only when rows bind in order 0..n-1.
      */
-    private List<RadioGroup> buttonList = new ArrayList<>();
+    private List<RadioGroup> groupList = new ArrayList<>();
     /**
      * Row whose second box checkedRest last set, or -1 when none.
      */
@@ -73,7 +73,7 @@ public class ItemLeftAdapter extends BaseAdapter {
         }
 
         // True shows the box group and false hides it.
-        if ( goneFlag ) {
+        if ( groupShown ) {
             holderView.operation_group.setVisibility(View.VISIBLE);
         }else {
             holderView.operation_group.setVisibility(View.GONE);
@@ -105,18 +105,18 @@ public class ItemLeftAdapter extends BaseAdapter {
 
 
         if (position==0){
-            buttonList.clear();
+            groupList.clear();
         }
 
-        buttonList.add(holderView.operation_group);
+        groupList.add(holderView.operation_group);
 
         holderView.pic_image.setImageResource(list.get(position));
 
         return convertView;
     }
 
-    public void gone( boolean goneFlag){
-        this.goneFlag = goneFlag;
+    public void showGroup( boolean groupShown){
+        this.groupShown = groupShown;
         notifyDataSetChanged();
     }
 
@@ -137,7 +137,7 @@ public class ItemLeftAdapter extends BaseAdapter {
      * box of the row held in lastIndex.
      */
     void cancelRest(int pos){
-        RadioGroup radioGroup = buttonList.get(pos);
+        RadioGroup radioGroup = groupList.get(pos);
         CheckBox button1 = (CheckBox) radioGroup.getChildAt(0);
         CheckBox button2 = (CheckBox) radioGroup.getChildAt(1);
         if ( button2.isChecked() ){
@@ -146,7 +146,7 @@ public class ItemLeftAdapter extends BaseAdapter {
         }
         if ( !button1.isChecked() ){
             if ( lastIndex!=-1 ){
-                CheckBox checkBox = (CheckBox) buttonList.get(lastIndex).getChildAt(1);
+                CheckBox checkBox = (CheckBox) groupList.get(lastIndex).getChildAt(1);
                 checkBox.setChecked(false);
                 lastIndex = -1;
             }
@@ -158,21 +158,21 @@ public class ItemLeftAdapter extends BaseAdapter {
      * box of rows 0 and 2. Calling checkedRest(1) again clears every box.
      */
     void checkedRest(int index){
-        Boolean bool = false;
+        Boolean clearAll = false;
 
         if ( lastIndex==index ){
-            bool = true;
+            clearAll = true;
             lastIndex = -1;
         }else {
             lastIndex = index;
-            bool = false;
+            clearAll = false;
         }
 
-        for ( int i=0;i<buttonList.size();i++ ){
-            RadioGroup radioGroup = buttonList.get(i);
+        for ( int i=0;i<groupList.size();i++ ){
+            RadioGroup radioGroup = groupList.get(i);
             CheckBox button1 = (CheckBox) radioGroup.getChildAt(0);
             CheckBox button2 = (CheckBox) radioGroup.getChildAt(1);
-            if ( bool ){
+            if ( clearAll ){
                 Log.i("ItemLeftAdapter-TAG","取消全选");
                 button1.setChecked(false);
                 button2.setChecked(false);
@@ -195,14 +195,14 @@ public class ItemLeftAdapter extends BaseAdapter {
      * Returns the first box's state, or false for a position outside the list.
      */
     public boolean isSilentMode(int pos){
-        boolean bool = false;
-        if ( pos>=0 && pos<buttonList.size() ) {
-            CheckBox button1 = (CheckBox) buttonList.get(pos).getChildAt(0);
-            CheckBox button2 = (CheckBox) buttonList.get(pos).getChildAt(1);
-            bool = button1.isChecked();
+        boolean silent = false;
+        if ( pos>=0 && pos<groupList.size() ) {
+            CheckBox button1 = (CheckBox) groupList.get(pos).getChildAt(0);
+            CheckBox button2 = (CheckBox) groupList.get(pos).getChildAt(1);
+            silent = button1.isChecked();
         }
 
-        return bool;
+        return silent;
     }
 
 
