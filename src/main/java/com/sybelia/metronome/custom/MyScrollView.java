@@ -13,8 +13,8 @@ public class MyScrollView extends ScrollView {
         super(context);
     }
 
-    public MyScrollView(Context context, AttributeSet s) {
-        super(context, s);
+    public MyScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public MyScrollView(Context context, AttributeSet attrs, int defStyle) {

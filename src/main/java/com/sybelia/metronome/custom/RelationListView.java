@@ -9,7 +9,7 @@ import android.widget.ListView;
  * by XML inflation, passes a default style of zero.
  */
 public class RelationListView extends ListView {
-    private MyScrollView mListView;
+    private MyScrollView mScrollView;
 
     public RelationListView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -26,8 +26,8 @@ public class RelationListView extends ListView {
     /**
      * Replaces any earlier reference. A null argument is stored as it is.
      */
-    public void setRelatedListView(MyScrollView listView) {
-        mListView = listView;
+    public void setRelatedScrollView(MyScrollView scrollView) {
+        mScrollView = scrollView;
     }
 
 

@@ -39,12 +39,12 @@ public class DrumbeatSaveDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView imageCancel = findViewById(R.id.image_cancel);
-        TextView tilte = findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         EditText etText = findViewById(R.id.name_edit);
         TextView save = findViewById(R.id.save);
 
         //应用参数，设置内容
-        tilte.setText(titleName);
+        title.setText(titleName);
         etText.setText(fileName);
 
 

@@ -16,11 +16,11 @@ import com.sybelia.metronome2.R;
  */
 public class MusicExampleDialog extends Dialog {
 
-    private Context contex;
+    private Context context;
 
     public MusicExampleDialog(Context context) {
         super(context);
-        this.contex=context;
+        this.context=context;
     }
 
 
@@ -33,7 +33,7 @@ public class MusicExampleDialog extends Dialog {
 
         ListView musicList=findViewById(R.id.music_list);
 
-        musicList.setAdapter(new MusicExampleListAdapter(contex));
+        musicList.setAdapter(new MusicExampleListAdapter(context));
 
         musicList.setOnItemClickListener((parent, view, position, id) -> {
 

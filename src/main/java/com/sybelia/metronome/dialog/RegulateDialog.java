@@ -15,7 +15,7 @@ import com.sybelia.metronome2.R;
  */
 public class RegulateDialog extends Dialog {
 
-    private Context contex;
+    private Context context;
     /**
      * The plus and minus buttons keep this within 1 to 10. The constructor does not enforce that
      * range.
@@ -38,12 +38,12 @@ public class RegulateDialog extends Dialog {
 
     public RegulateDialog(Context context) {
         super(context);
-        this.contex = context;
+        this.context = context;
     }
 
     public RegulateDialog(Context context, int number) {
         super(context);
-        this.contex = context;
+        this.context = context;
         // Not clamped. A value above 10 can only be lowered, and one below 1 can only be raised,
         // one step per tap.
         this.number = number;
@@ -56,7 +56,7 @@ public class RegulateDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView imageCancel = findViewById(R.id.image_cancel);
-        TextView textNm = findViewById(R.id.text_num);
+        TextView textNum = findViewById(R.id.text_num);
         ImageView image_minus = findViewById(R.id.image_minus);
         ImageView image_add = findViewById(R.id.image_add);
         TextView confirm = findViewById(R.id.confirm);
@@ -64,7 +64,7 @@ public class RegulateDialog extends Dialog {
 
 
         //应用参数，设置内容
-        textNm.setText(number+"");
+        textNum.setText(number+"");
 
 
         //减少数量
@@ -74,7 +74,7 @@ public class RegulateDialog extends Dialog {
             }
             // For example, 3 becomes 2. At 1 the tap is ignored and the display is unchanged.
             number--;
-            textNm.setText(number+"");
+            textNum.setText(number+"");
 
         });
         //增加数量
@@ -84,7 +84,7 @@ public class RegulateDialog extends Dialog {
                 return;
             }
             number++;
-            textNm.setText(number+"");
+            textNum.setText(number+"");
 
         });
 
