@@ -64,16 +64,14 @@ public class FileActivity extends AppCompatActivity {
         switch (activityTag) {
             case "record":
                 getRecordData();
-                LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-                file_data_list.setLayoutManager(layoutManager);
+                file_data_list.setLayoutManager(new LinearLayoutManager(this));
                 recordAdapter = new FileListAdapter(this, fileList, activityTag,
                         R.drawable.ico_broadcast1_pause1_selector);
                 file_data_list.setAdapter(recordAdapter);
                 break;
             case "playback":
                 getPlaybackData();
-                LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-                file_data_list.setLayoutManager(layoutManager1);
+                file_data_list.setLayoutManager(new LinearLayoutManager(this));
                 FileListAdapter playbackAdapter = new FileListAdapter(this, fileList, activityTag,
                         R.drawable.ico_sound);
                 file_data_list.setAdapter(playbackAdapter);

@@ -597,8 +597,7 @@ public class ItemArrayUtils {
             // pattern2.
             patternIndex = patternIndex%patternList.size();//当超出目前的可选节奏型后，自动跳转到一开始的
         }
-        int[][][]  item = sparseArrayToArray(patternList.get(patternIndex));
-        return item;
+        return sparseArrayToArray(patternList.get(patternIndex));
     }
 
 
@@ -609,13 +608,13 @@ public class ItemArrayUtils {
      */
     public int[][][] sparseArrayToArray(int[][] pattern){
         //第一个是行数，第二个是列数
-        int a = pattern[0][0];
-        // Every entry must have a row below a and a column below b, or the write below throws
+        int rows = pattern[0][0];
+        // Every entry must have a row below rows and a column below cols, or the write below throws
         // ArrayIndexOutOfBoundsException. For example, with a 12x16 header, columns run 0 to 15.
-        int b = pattern[0][1];
+        int cols = pattern[0][1];
         // Each cell has two slots. Only slot 0 is filled from the pattern, so slot 1 is always 0
         // in the result.
-        int[][][] item = new int[a][b][2];
+        int[][][] item = new int[rows][cols][2];
         // Starts at 1 to skip the header. The loop runs to the array length, and the header's
         // third value, the entry count, is never read. Adding an entry without updating that count
         // still expands it.
