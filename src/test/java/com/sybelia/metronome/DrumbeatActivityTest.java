@@ -546,7 +546,7 @@ public class DrumbeatActivityTest {
         assertTrue(stamp.matches("\\d+"));
         write(recording); // what the microphone would have written
 
-        // Saving the pattern meanwhile keeps its own name (slip 9).
+        // Saving the pattern meanwhile keeps its own name.
         saveAs(drum, "beat");
         assertTrue(cache("beat.txt").isFile());
 
