@@ -53,7 +53,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     public interface Callback{
-        void itenCallback(File file);
+        void itemCallback(File file);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             Log.i("FileActivity-TAG","item点击事件");
 
             if ( callback!=null ) {
-                callback.itenCallback(file);
+                callback.itemCallback(file);
             }
         });
 
@@ -157,7 +157,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         CustomHolder.cb_play.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked)->{
             Log.i("FileActivity-TAG","check:"+isChecked );
             if ( callback!=null ) {
-                callback.itenCallback(file);
+                callback.itemCallback(file);
             }
         });
 
@@ -210,10 +210,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
         private View itemView;
         public ViewHolder(View view) {
             super(view);
-            cb_play = (CheckBox) view.findViewById(R.id.cb_play);
-            file_name = (TextView) view.findViewById(R.id.file_name);
-            duration = (TextView) view.findViewById(R.id.duration);
-            delete =  (TextView)view.findViewById(R.id.delete);
+            cb_play = view.findViewById(R.id.cb_play);
+            file_name = view.findViewById(R.id.file_name);
+            duration = view.findViewById(R.id.duration);
+            delete = view.findViewById(R.id.delete);
 
         }
     }
