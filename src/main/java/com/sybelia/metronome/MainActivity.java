@@ -241,9 +241,9 @@ public class MainActivity extends AppCompatActivity {
         if (AudioService.getIsPlaying()) {
             TipDialog tipDialog = TipDialog.newInstance(getString(R.string.need_play_back),
                     getString(R.string.do_not_need), getString(R.string.do_need));
-            tipDialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+            tipDialog.setOnClickListener(new TipDialog.OnClickListener() {
                 @Override
-                public void oncacel(TipDialog fragment) {
+                public void onCancel(TipDialog fragment) {
                     sendKeyEvent(101);
                     stopService(new Intent(MainActivity.this, AudioService.class));
                     finish();
@@ -371,9 +371,9 @@ public class MainActivity extends AppCompatActivity {
             PickBeatNoteDialog pickBeatNoteDialog = PickBeatNoteDialog.newInstance(mBeatModel.getNumBeat(),
                     mBeatModel.getNote(), mBeatModel.getNoteIndex());
             pickBeatNoteDialog.show(getSupportFragmentManager(), "pickbeatnotedialog_tag");
-            pickBeatNoteDialog.setOnPickValueListenr(new PickBeatNoteDialog.OnPickValueListenr() {
+            pickBeatNoteDialog.setOnPickValueListener(new PickBeatNoteDialog.OnPickValueListener() {
                 @Override
-                public void oncacel(PickBeatNoteDialog fragment) {
+                public void onCancel(PickBeatNoteDialog fragment) {
                     String toString = SharedPreferencesUtil.getInstance(getApplicationContext())
                             .getString("key_beat_model_pre", "");
                     if (!TextUtils.isEmpty(toString)) {
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
                     saveBeatModel();
                 }
             });
-            pickBeatNoteDialog.setOnValueChangeListenr((fragment, numBeat, note, noteIndex) -> {
+            pickBeatNoteDialog.setOnValueChangeListener((fragment, numBeat, note, noteIndex) -> {
                 mBeatModel.setNumBeat(numBeat);
                 mBeatModel.setNote(note);
                 mBeatModel.setNoteIndex(noteIndex);
@@ -427,9 +427,9 @@ public class MainActivity extends AppCompatActivity {
             String modelName = getString(R.string.save_beat_name) + System.currentTimeMillis();
             SaveDialog saveDialog = SaveDialog.newInstance(getString(R.string.save_beat), modelName);
             saveDialog.show(getSupportFragmentManager(), "savedialog_tag");
-            saveDialog.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+            saveDialog.setOnClickListener(new SaveDialog.OnClickListener() {
                 @Override
-                public void oncacel(SaveDialog fragment) {
+                public void onCancel(SaveDialog fragment) {
 
 
                 }
@@ -681,9 +681,9 @@ public class MainActivity extends AppCompatActivity {
         TipDialog tipDialog = TipDialog.newInstance(getString(R.string.need_audio_permission),
                 null, getString(R.string.go_setting));
         tipDialog.show(getSupportFragmentManager(), "tipdialog_tag");
-        tipDialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        tipDialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog fragment) {
+            public void onCancel(TipDialog fragment) {
                 mBinding.ibtnRecord.setChecked(false);
             }
 
@@ -699,9 +699,9 @@ public class MainActivity extends AppCompatActivity {
         TipDialog tipDialog = TipDialog.newInstance(getString(R.string.need_audio_permission2),
                 null, getString(R.string.continiu));
         tipDialog.show(getSupportFragmentManager(), "tipdialog_tag");
-        tipDialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        tipDialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog fragment) {
+            public void onCancel(TipDialog fragment) {
                 mBinding.ibtnRecord.setChecked(false);
                 request.cancel();
             }
@@ -738,9 +738,9 @@ public class MainActivity extends AppCompatActivity {
         TipDialog tipDialog = TipDialog.newInstance(getString(R.string.need_camera_permission2),
                 null, getString(R.string.continiu));
         tipDialog.show(getSupportFragmentManager(), "tipdialog_tag");
-        tipDialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        tipDialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog fragment) {
+            public void onCancel(TipDialog fragment) {
                 mBinding.ibtnFlashLight.setChecked(false);
                 request.cancel();
             }
@@ -764,9 +764,9 @@ public class MainActivity extends AppCompatActivity {
         TipDialog tipDialog = TipDialog.newInstance(getString(R.string.need_camera_permission),
                 null, getString(R.string.go_setting));
         tipDialog.show(getSupportFragmentManager(), "tipdialog_tag");
-        tipDialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        tipDialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog fragment) {
+            public void onCancel(TipDialog fragment) {
                 mBinding.ibtnFlashLight.setChecked(false);
             }
 
@@ -946,10 +946,10 @@ public class MainActivity extends AppCompatActivity {
             }
             SaveDialog saveDialog = SaveDialog.newInstance(getString(R.string.save_record), name);
             saveDialog.show(getSupportFragmentManager(), "savedialog_tag");
-            saveDialog.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+            saveDialog.setOnClickListener(new SaveDialog.OnClickListener() {
 
                 @Override
-                public void oncacel(SaveDialog fragment) {
+                public void onCancel(SaveDialog fragment) {
                     // Cancelling deletes the recorded file.
                     result.delete();
                 }

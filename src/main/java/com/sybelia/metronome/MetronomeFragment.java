@@ -444,9 +444,9 @@ public class MetronomeFragment extends Fragment {
             }
             SaveDialog dialog = SaveDialog.newInstance(getString(R.string.save_record), defaultName);
             dialog.show(getActivity().getSupportFragmentManager(), "savedialog_tag");
-            dialog.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+            dialog.setOnClickListener(new SaveDialog.OnClickListener() {
                 @Override
-                public void oncacel(SaveDialog dialog) {
+                public void onCancel(SaveDialog dialog) {
                     // Cancelling deletes the recording from disk.
                     result.delete();
                 }
@@ -574,9 +574,9 @@ public class MetronomeFragment extends Fragment {
         if (playState) {
             TipDialog dialog = TipDialog.newInstance(getString(R.string.need_play_back),
                     getString(R.string.do_not_need), getString(R.string.do_need));
-            dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+            dialog.setOnClickListener(new TipDialog.OnClickListener() {
                 @Override
-                public void oncacel(TipDialog dialog) {
+                public void onCancel(TipDialog dialog) {
                     // The stop state is sent before the service itself is stopped.
                     sendKeyEvent(101);
                     context.stopService(new Intent(context, AudioService.class));
@@ -740,9 +740,9 @@ public class MetronomeFragment extends Fragment {
             SharedPreferencesUtil.getInstance(context.getApplicationContext()).putData("key_beat_model_pre", beatModelStr);
             PickBeatNoteDialog dialog = PickBeatNoteDialog.newInstance(mBeatModel.getNumBeat(), mBeatModel.getNote(), mBeatModel.getNoteIndex());
             dialog.show(getActivity().getSupportFragmentManager(), "pickbeatnotedialog_tag");
-            dialog.setOnPickValueListenr(new PickBeatNoteDialog.OnPickValueListenr() {
+            dialog.setOnPickValueListener(new PickBeatNoteDialog.OnPickValueListener() {
                 @Override
-                public void oncacel(PickBeatNoteDialog dialog) {
+                public void onCancel(PickBeatNoteDialog dialog) {
                     String beatModelStr = SharedPreferencesUtil.getInstance(context.getApplicationContext()).getString("key_beat_model_pre", "");
                     if (!TextUtils.isEmpty(beatModelStr)) {
                         mBeatModel = gson.fromJson(beatModelStr, BeatModel.class);
@@ -769,7 +769,7 @@ public class MetronomeFragment extends Fragment {
 
             // Each change in the picker is applied, saved and broadcast immediately, before the
             // dialog closes.
-            dialog.setOnValueChangeListenr((pickDialog, numBeat, note, noteIndex) -> {
+            dialog.setOnValueChangeListener((pickDialog, numBeat, note, noteIndex) -> {
                 mBeatModel.setNumBeat(numBeat);
                 mBeatModel.setNote(note);
                 mBeatModel.setNoteIndex(noteIndex);
@@ -797,7 +797,7 @@ public class MetronomeFragment extends Fragment {
             String defaultName = getString(R.string.save_beat_name) + System.currentTimeMillis();
             SaveDialog dialog = SaveDialog.newInstance(getString(R.string.save_beat), defaultName);
             dialog.show(getActivity().getSupportFragmentManager(), "savedialog_tag");
-            dialog.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+            dialog.setOnClickListener(new SaveDialog.OnClickListener() {
                 @Override
                 public void onRight(SaveDialog dialog, Editable editable) {
                     Log.d(TAG, "onRight —> " + editable.toString() + (TextUtils.isEmpty(editable.toString())));
@@ -807,7 +807,7 @@ public class MetronomeFragment extends Fragment {
                 }
 
                 @Override
-                public void oncacel(SaveDialog dialog) {
+                public void onCancel(SaveDialog dialog) {
 
                 }
             });
@@ -993,9 +993,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_audio_permission),
                 null, getString(R.string.go_setting));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_record.setChecked(false);
             }
 
@@ -1015,9 +1015,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_audio_permission2),
                 null, getString(R.string.continiu));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_record.setChecked(false);
                 request.cancel();
             }
@@ -1059,9 +1059,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_camera_permission2),
                 null, getString(R.string.continiu));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_flash_light.setChecked(false);
                 request.cancel();
             }
@@ -1083,9 +1083,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_camera_permission),
                 null, getString(R.string.go_setting));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_flash_light.setChecked(false);
             }
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Picks the beats per bar (1..16), the note (1, 2 or 4) and the subdivision (noteIndex 1..15, one
- * per Metronome pattern). Every change is reported at once; cancel and the back key reach oncacel.
+ * per Metronome pattern). Every change is reported at once; cancel and the back key reach onCancel.
  */
 public class PickBeatNoteDialog extends DialogFragment {
 
@@ -37,8 +37,8 @@ public class PickBeatNoteDialog extends DialogFragment {
     private int noteIndex;
     private DialogPickbeatnoteBinding mBinding;
     private SubBeatsAdapter mSubBeatsAdapter;
-    private OnPickValueListenr mOnPickValueListenr;
-    private OnValueChangeListenr mOnValueChangeListenr;
+    private OnPickValueListener mOnPickValueListener;
+    private OnValueChangeListener mOnValueChangeListener;
 
     public static PickBeatNoteDialog newInstance(int numBeat, int note, int noteIndex) {
         Bundle args = new Bundle();
@@ -81,14 +81,14 @@ public class PickBeatNoteDialog extends DialogFragment {
         updateBeatNote();
 
         mBinding.ibtnYes.setOnClickListener(v -> {
-            if (mOnPickValueListenr != null) {
-                mOnPickValueListenr.onRight(this, numBeat, note, noteIndex);
+            if (mOnPickValueListener != null) {
+                mOnPickValueListener.onRight(this, numBeat, note, noteIndex);
             }
             dismiss();
         });
         mBinding.ibtnDelete.setOnClickListener(v -> {
-            if (mOnPickValueListenr != null) {
-                mOnPickValueListenr.oncacel(this);
+            if (mOnPickValueListener != null) {
+                mOnPickValueListener.onCancel(this);
             }
             dismiss();
         });
@@ -98,8 +98,8 @@ public class PickBeatNoteDialog extends DialogFragment {
 
     private void onValueChange() {
         updateBeatNote();
-        if (mOnValueChangeListenr != null) {
-            mOnValueChangeListenr.onValueChange(this, numBeat, note, noteIndex);
+        if (mOnValueChangeListener != null) {
+            mOnValueChangeListener.onValueChange(this, numBeat, note, noteIndex);
         }
     }
 
@@ -110,26 +110,26 @@ public class PickBeatNoteDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (mOnPickValueListenr != null) {
-            mOnPickValueListenr.oncacel(this);
+        if (mOnPickValueListener != null) {
+            mOnPickValueListener.onCancel(this);
         }
     }
 
-    public void setOnPickValueListenr(OnPickValueListenr onPickValueListenr) {
-        this.mOnPickValueListenr = onPickValueListenr;
+    public void setOnPickValueListener(OnPickValueListener onPickValueListener) {
+        this.mOnPickValueListener = onPickValueListener;
     }
 
-    public void setOnValueChangeListenr(OnValueChangeListenr onValueChangeListenr) {
-        this.mOnValueChangeListenr = onValueChangeListenr;
+    public void setOnValueChangeListener(OnValueChangeListener onValueChangeListener) {
+        this.mOnValueChangeListener = onValueChangeListener;
     }
 
-    public interface OnPickValueListenr {
-        void oncacel(PickBeatNoteDialog dialog);
+    public interface OnPickValueListener {
+        void onCancel(PickBeatNoteDialog dialog);
 
         void onRight(PickBeatNoteDialog dialog, int numBeat, int note, int noteIndex);
     }
 
-    public interface OnValueChangeListenr {
+    public interface OnValueChangeListener {
         void onValueChange(PickBeatNoteDialog dialog, int numBeat, int note, int noteIndex);
     }
 

@@ -21,7 +21,7 @@ public class SaveDialog extends DialogFragment {
     private static final String KEY_TITLE = "key_title";
     private static final String KEY_DEFAULT_NAME = "key_default_name";
 
-    private OnclcikListenr mOnclcikListenr;
+    private OnClickListener mOnClickListener;
 
     public static SaveDialog newInstance(String title, String defaultName) {
         Bundle args = new Bundle();
@@ -40,14 +40,14 @@ public class SaveDialog extends DialogFragment {
         binding.edtInputName.setText(getArguments().getString(KEY_DEFAULT_NAME));
         // The listener is read at click time: callers set it after show().
         binding.ibtnDelete.setOnClickListener(v -> {
-            if (mOnclcikListenr != null) {
-                mOnclcikListenr.oncacel(this);
+            if (mOnClickListener != null) {
+                mOnClickListener.onCancel(this);
             }
             dismiss();
         });
         binding.btnYes.setOnClickListener(v -> {
-            if (mOnclcikListenr != null) {
-                mOnclcikListenr.onRight(this, binding.edtInputName.getText());
+            if (mOnClickListener != null) {
+                mOnClickListener.onRight(this, binding.edtInputName.getText());
             }
             dismiss();
         });
@@ -58,17 +58,17 @@ public class SaveDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (mOnclcikListenr != null) {
-            mOnclcikListenr.oncacel(this);
+        if (mOnClickListener != null) {
+            mOnClickListener.onCancel(this);
         }
     }
 
-    public void setOnclcikListenr(OnclcikListenr onclcikListenr) {
-        this.mOnclcikListenr = onclcikListenr;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
-    public interface OnclcikListenr {
-        void oncacel(SaveDialog dialog);
+    public interface OnClickListener {
+        void onCancel(SaveDialog dialog);
 
         void onRight(SaveDialog dialog, Editable editable);
     }

@@ -13,7 +13,7 @@ import com.sybelia.metronome.databinding.DialogTipBinding;
 
 /**
  * A message with a cancel and a confirm button. Without a cancel text only the confirm button
- * shows; the back key still reaches oncacel.
+ * shows; the back key still reaches onCancel.
  */
 public class TipDialog extends DialogFragment {
 
@@ -21,7 +21,7 @@ public class TipDialog extends DialogFragment {
     private static final String KEY_CANCEL_TEXT = "key_cancel_text";
     private static final String KEY_RIGHT_TEXT = "key_right_text";
 
-    private OnclcikListenr mOnclcikListenr;
+    private OnClickListener mOnClickListener;
 
     public static TipDialog newInstance(String message, @Nullable String cancelText, String rightText) {
         Bundle args = new Bundle();
@@ -48,14 +48,14 @@ public class TipDialog extends DialogFragment {
         binding.btnYes.setText(args.getString(KEY_RIGHT_TEXT));
         // The listener is read at click time: callers set it after show().
         binding.btnCancel.setOnClickListener(v -> {
-            if (mOnclcikListenr != null) {
-                mOnclcikListenr.oncacel(this);
+            if (mOnClickListener != null) {
+                mOnClickListener.onCancel(this);
             }
             dismiss();
         });
         binding.btnYes.setOnClickListener(v -> {
-            if (mOnclcikListenr != null) {
-                mOnclcikListenr.onRight(this);
+            if (mOnClickListener != null) {
+                mOnClickListener.onRight(this);
             }
             dismiss();
         });
@@ -66,17 +66,17 @@ public class TipDialog extends DialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (mOnclcikListenr != null) {
-            mOnclcikListenr.oncacel(this);
+        if (mOnClickListener != null) {
+            mOnClickListener.onCancel(this);
         }
     }
 
-    public void setOnclcikListenr(OnclcikListenr onclcikListenr) {
-        this.mOnclcikListenr = onclcikListenr;
+    public void setOnClickListener(OnClickListener onClickListener) {
+        this.mOnClickListener = onClickListener;
     }
 
-    public interface OnclcikListenr {
-        void oncacel(TipDialog dialog);
+    public interface OnClickListener {
+        void onCancel(TipDialog dialog);
 
         void onRight(TipDialog dialog);
     }

@@ -189,9 +189,9 @@ public class MetronomeTest {
         PickBeatNoteDialog pick = PickBeatNoteDialog.newInstance(4, 1, 1);
         // Callers set the listeners after show().
         show(host, tip, save, pick);
-        tip.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        tip.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 cancelled.add("tip");
             }
 
@@ -199,9 +199,9 @@ public class MetronomeTest {
             public void onRight(TipDialog dialog) {
             }
         });
-        save.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+        save.setOnClickListener(new SaveDialog.OnClickListener() {
             @Override
-            public void oncacel(SaveDialog dialog) {
+            public void onCancel(SaveDialog dialog) {
                 cancelled.add("save");
             }
 
@@ -209,9 +209,9 @@ public class MetronomeTest {
             public void onRight(SaveDialog dialog, Editable editable) {
             }
         });
-        pick.setOnPickValueListenr(new PickBeatNoteDialog.OnPickValueListenr() {
+        pick.setOnPickValueListener(new PickBeatNoteDialog.OnPickValueListener() {
             @Override
-            public void oncacel(PickBeatNoteDialog dialog) {
+            public void onCancel(PickBeatNoteDialog dialog) {
                 cancelled.add("pick");
             }
 
