@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
         mBinding.ibtnAudioList.setOnClickListener(v ->
                 startActivity(new Intent(MainActivity.this, SettingActivity.class)));
         mBinding.beatView.setOnTouchListener((v, event) -> {
-            mBinding.beatView.handerClickEvent(event);
+            mBinding.beatView.handleClickEvent(event);
             return true;
         });
         mBinding.beatView.setBeatSoundStyleChangeListener(soundStyle -> {

@@ -278,11 +278,11 @@ public class MetronomeFragment extends Fragment {
                         } else if (curPosX - posX < 0 && (Math.abs(curPosX - posX) > 100)) {
                             cutHomePage(HOME_PAGE_2, true);
                         } else if (curPosY - posY > 0 && (Math.abs(curPosY - posY) > 200)) {
-                            beat_view.isInSlider(curPosX);
+                            beat_view.clickAt(curPosX);
                         } else if (curPosY - posY < 0 && (Math.abs(curPosY - posY) > 200)) {
-                            beat_view.isInSlider(curPosX);
+                            beat_view.clickAt(curPosX);
                         } else {
-                            beat_view.isInSlider(curPosX);
+                            beat_view.clickAt(curPosX);
 
                         }
                         break;

@@ -153,7 +153,7 @@ public class BeatView extends View {
         postInvalidate();
     }
 
-    public void handerClickEvent(MotionEvent event) {
+    public void handleClickEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastx = event.getX();
@@ -164,7 +164,7 @@ public class BeatView extends View {
                 float x = event.getX();
                 // Only a tap that moved less than the slop on both axes cycles a style.
                 if (Math.abs(x - mLastx) < mScaledTouchSlop && Math.abs(y - mLasty) < mScaledTouchSlop) {
-                    isInSlider(x);
+                    clickAt(x);
                 }
                 break;
         }
@@ -175,12 +175,12 @@ public class BeatView extends View {
      * plus w. With 400 px and 4 beats, w≈84.2 and spacing≈21.1, so beat 2 spans 105.3..189.5 after
      * padding. Taps in the gaps do nothing.
      */
-    public void isInSlider(float x) {
+    public void clickAt(float x) {
         //判断是否是有效的点击。  在自己的视图区以内
         for (int i = 1; i <= beatNum; i++) {
-            float mMin = getPaddingStart() + (mSliderWidth + mSpacing) * (i - 1);
-            float mMax = mMin + mSliderWidth;
-            if (mMin <= x && x <= mMax) {
+            float left = getPaddingStart() + (mSliderWidth + mSpacing) * (i - 1);
+            float right = left + mSliderWidth;
+            if (left <= x && x <= right) {
                 beatSoundStyle[i - 1] = beatSoundStyle[i - 1] + 1;
                 if (beatSoundStyle[i - 1] > 3) {
                     beatSoundStyle[i - 1] = 0;
