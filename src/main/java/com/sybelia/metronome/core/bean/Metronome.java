@@ -23,7 +23,7 @@ public class Metronome {
     private BeatModel mBeatModel;
     private boolean isPlaying = false;
     private int delay;
-    private int[] ints;
+    private int[] tickPattern;
     private List<int[]> detailBeat;
 
     private HandlerThread mMetronomeThread = new HandlerThread("metronome_thread");
@@ -92,8 +92,8 @@ public class Metronome {
         // Milliseconds per tick: bpm 120 with {1, 1, 1, 1} gives 60000 / 120 / 4 = 125. Integer
         // division truncates, so bpm 70 with three ticks gives 857 / 3 = 285.
         this.delay = (60000 / bpm) / detailBeat.get(mBeatModel.getNoteIndex() - 1).length;
-        ints = detailBeat.get(mBeatModel.getNoteIndex() - 1);
-        if (perBeatIndex >= ints.length) {
+        tickPattern = detailBeat.get(mBeatModel.getNoteIndex() - 1);
+        if (perBeatIndex >= tickPattern.length) {
             perBeatIndex = 0;
         }
         AudioService.setPlayingBeatModel(mBeatModel);
@@ -207,9 +207,9 @@ public class Metronome {
 
     /**
      * Each run is one tick. The first tick moves beat from 0 to 1, and beat advances after every
-     * ints.length ticks. Past numBeat, both counters return to 0. For example, 4 beats with {1, 0}
-     * give 8 ticks per bar. A tick holds the lock that stop and the setters take, and one that
-     * was already due when stop ran does nothing.
+     * tickPattern.length ticks. Past numBeat, both counters return to 0. For example, 4 beats with
+     * {1, 0} give 8 ticks per bar. A tick holds the lock that stop and the setters take, and one
+     * that was already due when stop ran does nothing.
      */
     private Runnable mPlayRunnable = new Runnable() {
         @Override
@@ -224,10 +224,10 @@ public class Metronome {
                 //  当前拍子类型
                 perBeatIndex++;
                 if (mPlayingStateListener != null) {
-                    boolean isOn = ints[perBeatIndex - 1] == 1;
+                    boolean isOn = tickPattern[perBeatIndex - 1] == 1;
                     mPlayingStateListener.onPlay(isOn);
                 }
-                if (perBeatIndex == ints.length) {
+                if (perBeatIndex == tickPattern.length) {
                     perBeatIndex = 0;
                     beat++;
                 }
