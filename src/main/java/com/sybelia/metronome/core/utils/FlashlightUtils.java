@@ -29,7 +29,7 @@ public class FlashlightUtils {
     private CameraManager manager;
 
     //低于6.0
-    private void lightOn1() {
+    private void lightOnCamera() {
         // The camera is opened once and then reused. If any step fails it is released and cleared,
         // so the next call opens it again.
         try {
@@ -41,7 +41,7 @@ public class FlashlightUtils {
             mCamera.setParameters(mParams);
         } catch (Exception ex) {
             // Releasing here frees the device for other apps. Clearing the field makes the next
-            // lightOn1 open the camera again.
+            // lightOnCamera open the camera again.
             if (mCamera != null) {
                 mCamera.release();
                 mCamera = null;
@@ -51,7 +51,7 @@ public class FlashlightUtils {
     }
 
     //低于6.0
-    private void lightsOff1() {
+    private void lightOffCamera() {
         try {
             // If the torch was never turned on there is nothing to switch off, and this avoids
             // opening the camera just to turn it off.
@@ -70,7 +70,7 @@ public class FlashlightUtils {
     }
 
     //大于6.0
-    private void lightOn2(Context context) {
+    private void lightOnCameraManager(Context context) {
         // Only CameraAccessException is caught here; any other exception from setTorchMode reaches
         // the caller.
         try {
@@ -86,8 +86,9 @@ public class FlashlightUtils {
     }
 
     //大于6.0
-    private void lightsOff2() {
-        // Does nothing if lightOn2 never ran, because the manager is only fetched there.
+    private void lightOffCameraManager() {
+        // Does nothing if lightOnCameraManager never ran, because the manager is only fetched
+        // there.
         try {
             /**** 关闭手电筒 ****/
             if (null == manager) {
@@ -106,17 +107,17 @@ public class FlashlightUtils {
 
     public void lightOn(Context context) {
         if (isVersionM()) {
-            lightOn2(context);
+            lightOnCameraManager(context);
         } else {
-            lightOn1();
+            lightOnCamera();
         }
     }
 
     public void lightOff() {
         if (isVersionM()) {
-            lightsOff2();
+            lightOffCameraManager();
         } else {
-            lightsOff1();
+            lightOffCamera();
         }
     }
 
