@@ -38,9 +38,9 @@ public class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHolder> {
     private OnEmptyValueListener mOnEmptyValueListener;
 
 
-    public BeatAdapter(@NonNull Context context, List<BeatModelBean> beatModeList) {
+    public BeatAdapter(@NonNull Context context, List<BeatModelBean> beatModels) {
         mContext = context;
-        mBeatModels = beatModeList;
+        mBeatModels = beatModels;
         mGson = new Gson();
     }
 
@@ -103,9 +103,8 @@ public class BeatAdapter extends RecyclerView.Adapter<BeatAdapter.ViewHolder> {
 
         holder.mItemView.tvDelete.setOnClickListener(v -> {
             final int adapterPosition = holder.getAdapterPosition();
-            final BeatModelBean bean1 = mBeatModels.get(adapterPosition);
             // Deletes the stored bean first, then removes it from the list and the view.
-            bean1.delete();
+            mBeatModels.get(adapterPosition).delete();
             mBeatModels.remove(adapterPosition);
             notifyItemRemoved(adapterPosition);
             if (playIndex == adapterPosition) {

@@ -39,13 +39,13 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
      * one.
      */
     private MediaPlayer mMediaPlayer;
-    private List<RecordlBean> mBeatModels;
+    private List<RecordlBean> mRecords;
     private OnEmptyValueListener mOnEmptyValueListener;
 
 
-    public RecordAdapter(@NonNull Context context, List<RecordlBean> beatModeList) {
+    public RecordAdapter(@NonNull Context context, List<RecordlBean> records) {
         mContext = context;
-        mBeatModels = beatModeList;
+        mRecords = records;
         mGson = new Gson();
         mMediaPlayer = new MediaPlayer();
     }
@@ -63,7 +63,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final RecordlBean bean = mBeatModels.get(position);
+        final RecordlBean bean = mRecords.get(position);
         final BeatModel beatModel = mGson.fromJson(bean.getBeatModelStr(), BeatModel.class);
 
         holder.mItemView.tvName.setText(bean.getName());
@@ -134,13 +134,12 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 
         holder.mItemView.tvDelete.setOnClickListener(v -> {
             final int adapterPosition = holder.getAdapterPosition();
-            final RecordlBean bean1 = mBeatModels.get(adapterPosition);
-            final File file = new File(bean1.getPath());
+            final RecordlBean bean1 = mRecords.get(adapterPosition);
             // The audio file is deleted from disk before its stored bean.
-            file.delete();
+            new File(bean1.getPath()).delete();
             bean1.delete();
 
-            mBeatModels.remove(adapterPosition);
+            mRecords.remove(adapterPosition);
             notifyItemRemoved(adapterPosition);
             if (playIndex == adapterPosition) {
                 playIndex = -1;
@@ -149,7 +148,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
                 playIndex--;
             }
 
-            if (mBeatModels.size() < 1) {
+            if (mRecords.size() < 1) {
                 if (mOnEmptyValueListener != null) {
                     mOnEmptyValueListener.onEmpty();
                 }
@@ -178,7 +177,7 @@ public class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return null != mBeatModels && mBeatModels.size() > 0 ? mBeatModels.size() : 0;
+        return null != mRecords && mRecords.size() > 0 ? mRecords.size() : 0;
     }
 
 

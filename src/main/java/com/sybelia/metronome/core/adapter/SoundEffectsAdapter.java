@@ -85,15 +85,15 @@ public class SoundEffectsAdapter extends RecyclerView.Adapter<SoundEffectsAdapte
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        final String[] ss = mSoundEffects.get(position);
-        holder.mItemView.tvName.setText(ss[1]);
+        final String[] soundEffect = mSoundEffects.get(position);
+        holder.mItemView.tvName.setText(soundEffect[1]);
         // Set on every bind so recycled rows show the current selection.
-        holder.mItemView.tvName.setChecked(mMetronomeStyle == Integer.parseInt(ss[0]));
+        holder.mItemView.tvName.setChecked(mMetronomeStyle == Integer.parseInt(soundEffect[0]));
         holder.mItemView.tvName.setOnClickListener(view -> {
             holder.mItemView.tvName.setChecked(true);
 
             // The selection is updated before the refresh so every row rebinds against it.
-            mMetronomeStyle = Integer.parseInt(ss[0]);
+            mMetronomeStyle = Integer.parseInt(soundEffect[0]);
             notifyDataSetChanged();
 
             // While the service is playing, the style goes out as state 106. Otherwise the 101
