@@ -54,11 +54,11 @@ public class ImitateListAdapter extends BaseAdapter {
         if (convertView == null) {
             holderView = new HolderView();
             convertView = LayoutInflater.from(context).inflate(R.layout.listen_and_imitate_item, parent, false);
-            holderView.lv_value = (TextView) convertView.findViewById(R.id.lv_value);
-            holderView.star1 = (ImageView) convertView.findViewById(R.id.star1);
-            holderView.star2 = (ImageView) convertView.findViewById(R.id.star2);
-            holderView.star3 = (ImageView) convertView.findViewById(R.id.star3);
-            holderView.lock = (ImageView) convertView.findViewById(R.id.lock);
+            holderView.lv_value = convertView.findViewById(R.id.lv_value);
+            holderView.star1 = convertView.findViewById(R.id.star1);
+            holderView.star2 = convertView.findViewById(R.id.star2);
+            holderView.star3 = convertView.findViewById(R.id.star3);
+            holderView.lock = convertView.findViewById(R.id.lock);
             convertView.setTag(holderView);
         } else {
             holderView = (ImitateListAdapter.HolderView) convertView.getTag();
