@@ -532,16 +532,13 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
                     break;
                 case 103:
                     // 120 bpm is used when the extra is missing.
-                    int bpm = intent.getIntExtra("key_bpm", 120);
-                    mMetronome.setConfig(bpm);
+                    mMetronome.setConfig(intent.getIntExtra("key_bpm", 120));
                     break;
                 case 104:
-                    boolean vibrator = intent.getBooleanExtra("key_vibration", false);
-                    mMetronome.setVibrator(vibrator);
+                    mMetronome.setVibrator(intent.getBooleanExtra("key_vibration", false));
                     break;
                 case 105:
-                    boolean flashlight = intent.getBooleanExtra("key_flashlight", false);
-                    mMetronome.setFlashLight(flashlight);
+                    mMetronome.setFlashLight(intent.getBooleanExtra("key_flashlight", false));
                     break;
                 case 106:
                     int metronomeStyle = intent.getIntExtra("key_metronome_style", 571);
@@ -562,12 +559,10 @@ public class AudioService extends Service implements Metronome.MetronomePlayingS
                     }
                     break;
                 case 107:
-                    int[] array = intent.getIntArrayExtra("key_beat_style");
-                    mMetronome.setBeatSoundStyle(array);
+                    mMetronome.setBeatSoundStyle(intent.getIntArrayExtra("key_beat_style"));
                     break;
                 case 108:
-                    BeatModel beatModel = intent.getParcelableExtra("key_beat_model");
-                    mMetronome.setBeatModel(beatModel);
+                    mMetronome.setBeatModel(intent.getParcelableExtra("key_beat_model"));
                     // Always reloads, since the new beat model may carry a different shout type.
                     initSoundPool();
                     break;
