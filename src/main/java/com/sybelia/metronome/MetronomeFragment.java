@@ -278,11 +278,11 @@ public class MetronomeFragment extends Fragment {
                         } else if (curPosX - posX < 0 && (Math.abs(curPosX - posX) > 100)) {
                             cutHomePage(HOME_PAGE_2, true);
                         } else if (curPosY - posY > 0 && (Math.abs(curPosY - posY) > 200)) {
-                            beat_view.isInSlider(curPosX);
+                            beat_view.clickAt(curPosX);
                         } else if (curPosY - posY < 0 && (Math.abs(curPosY - posY) > 200)) {
-                            beat_view.isInSlider(curPosX);
+                            beat_view.clickAt(curPosX);
                         } else {
-                            beat_view.isInSlider(curPosX);
+                            beat_view.clickAt(curPosX);
 
                         }
                         break;
@@ -444,9 +444,9 @@ public class MetronomeFragment extends Fragment {
             }
             SaveDialog dialog = SaveDialog.newInstance(getString(R.string.save_record), defaultName);
             dialog.show(getActivity().getSupportFragmentManager(), "savedialog_tag");
-            dialog.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+            dialog.setOnClickListener(new SaveDialog.OnClickListener() {
                 @Override
-                public void oncacel(SaveDialog dialog) {
+                public void onCancel(SaveDialog dialog) {
                     // Cancelling deletes the recording from disk.
                     result.delete();
                 }
@@ -574,9 +574,9 @@ public class MetronomeFragment extends Fragment {
         if (playState) {
             TipDialog dialog = TipDialog.newInstance(getString(R.string.need_play_back),
                     getString(R.string.do_not_need), getString(R.string.do_need));
-            dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+            dialog.setOnClickListener(new TipDialog.OnClickListener() {
                 @Override
-                public void oncacel(TipDialog dialog) {
+                public void onCancel(TipDialog dialog) {
                     // The stop state is sent before the service itself is stopped.
                     sendKeyEvent(101);
                     context.stopService(new Intent(context, AudioService.class));
@@ -739,9 +739,9 @@ public class MetronomeFragment extends Fragment {
             SharedPreferencesUtil.getInstance(context.getApplicationContext()).putData("key_beat_model_pre", beatModelStr);
             PickBeatNoteDialog dialog = PickBeatNoteDialog.newInstance(mBeatModel.getNumBeat(), mBeatModel.getNote(), mBeatModel.getNoteIndex());
             dialog.show(getActivity().getSupportFragmentManager(), "pickbeatnotedialog_tag");
-            dialog.setOnPickValueListenr(new PickBeatNoteDialog.OnPickValueListenr() {
+            dialog.setOnPickValueListener(new PickBeatNoteDialog.OnPickValueListener() {
                 @Override
-                public void oncacel(PickBeatNoteDialog dialog) {
+                public void onCancel(PickBeatNoteDialog dialog) {
                     String beatModelStr = SharedPreferencesUtil.getInstance(context.getApplicationContext()).getString("key_beat_model_pre", "");
                     if (!TextUtils.isEmpty(beatModelStr)) {
                         mBeatModel = gson.fromJson(beatModelStr, BeatModel.class);
@@ -768,7 +768,7 @@ public class MetronomeFragment extends Fragment {
 
             // Each change in the picker is applied, saved and broadcast immediately, before the
             // dialog closes.
-            dialog.setOnValueChangeListenr((pickDialog, numBeat, note, noteIndex) -> {
+            dialog.setOnValueChangeListener((pickDialog, numBeat, note, noteIndex) -> {
                 mBeatModel.setNumBeat(numBeat);
                 mBeatModel.setNote(note);
                 mBeatModel.setNoteIndex(noteIndex);
@@ -796,7 +796,7 @@ public class MetronomeFragment extends Fragment {
             String defaultName = getString(R.string.save_beat_name) + System.currentTimeMillis();
             SaveDialog dialog = SaveDialog.newInstance(getString(R.string.save_beat), defaultName);
             dialog.show(getActivity().getSupportFragmentManager(), "savedialog_tag");
-            dialog.setOnclcikListenr(new SaveDialog.OnclcikListenr() {
+            dialog.setOnClickListener(new SaveDialog.OnClickListener() {
                 @Override
                 public void onRight(SaveDialog dialog, Editable editable) {
                     Log.d(TAG, "onRight —> " + editable.toString() + (TextUtils.isEmpty(editable.toString())));
@@ -806,7 +806,7 @@ public class MetronomeFragment extends Fragment {
                 }
 
                 @Override
-                public void oncacel(SaveDialog dialog) {
+                public void onCancel(SaveDialog dialog) {
 
                 }
             });
@@ -992,9 +992,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_audio_permission),
                 null, getString(R.string.go_setting));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_record.setChecked(false);
             }
 
@@ -1014,9 +1014,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_audio_permission2),
                 null, getString(R.string.continiu));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_record.setChecked(false);
                 request.cancel();
             }
@@ -1058,9 +1058,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_camera_permission2),
                 null, getString(R.string.continiu));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_flash_light.setChecked(false);
                 request.cancel();
             }
@@ -1082,9 +1082,9 @@ public class MetronomeFragment extends Fragment {
         TipDialog dialog = TipDialog.newInstance(getString(R.string.need_camera_permission),
                 null, getString(R.string.go_setting));
         dialog.show(getActivity().getSupportFragmentManager(), "tipdialog_tag");
-        dialog.setOnclcikListenr(new TipDialog.OnclcikListenr() {
+        dialog.setOnClickListener(new TipDialog.OnClickListener() {
             @Override
-            public void oncacel(TipDialog dialog) {
+            public void onCancel(TipDialog dialog) {
                 ibtn_flash_light.setChecked(false);
             }
 
