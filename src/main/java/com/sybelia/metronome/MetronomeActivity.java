@@ -182,9 +182,6 @@ public class MetronomeActivity extends AppCompatActivity {
     }
 
     public void playSound(int sound, int number, int mode) {
-        // 获取系统音频服务
-        AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
-
         // mode 3 gives 3 * 0.2 + 0.4 = 1.0, full volume.
         float volume = (mode * 0.2f + 0.4f);
         sp.play(soundData.get(sound), volume, volume, 1, 0, 1.0f);
